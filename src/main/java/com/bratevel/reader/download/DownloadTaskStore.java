@@ -1,0 +1,152 @@
+package com.bratevel.reader.download;
+
+import android.content.Context;
+
+import com.bratevel.reader.db.DownloadDb;
+import com.bratevel.reader.model.DownloadItem;
+
+import java.util.ArrayList;
+
+public final class DownloadTaskStore {
+	private Context context;
+	private DownloadDb db;
+
+	public DownloadTaskStore(Context context) {
+		this.context = context;
+		this.db = new DownloadDb();
+	}
+
+	private void ensureDb() {
+		if (db == null) {
+			this.db = new DownloadDb();
+		}
+	}
+
+	public ArrayList getUnfinishedTasks() {
+		return queryTasks("status = 0 order by downDate desc");
+	}
+
+	public boolean updateTask(DownloadItem t) {
+		ensureDb();
+
+		boolean result = false;
+		try {
+			db.update(t);
+			result = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public ArrayList getFinishedTasks() {
+		return queryTasks("status = 1 order by downDate desc");
+	}
+
+	public boolean updateTaskValue(String taskId, String status) {
+		ensureDb();
+
+		boolean result = false;
+		try {
+			db.updateValue(taskId, status);
+			result = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	public boolean deleteTask(DownloadItem t) {
+		ensureDb();
+		boolean result = false;
+
+		try {
+			db.delete(t);
+			result = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	public int countTasks(String whereStatement) {
+		ensureDb();
+		int result = -1;
+		try {
+			result = this.db.count(whereStatement);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public boolean deleteByKey(String key) {
+		ensureDb();
+		boolean result = false;
+		try {
+			db.deleteByKey(key);
+			result = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public boolean deleteByPath(String filePath) {
+		ensureDb();
+		boolean result = false;
+		try {
+			db.deleteByPath(filePath);
+			result = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public ArrayList getAllTasks() {
+		ensureDb();
+		ArrayList taskList = null;
+		try {
+			taskList = db.queryAll();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return taskList;
+	}
+
+	public ArrayList queryTasks(String keyword) {
+		ensureDb();
+		ArrayList taskList = null;
+		try {
+			taskList = db.query(keyword);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return taskList;
+	}
+
+	public ArrayList queryTasksByMagType(String magazineType) {
+		// 转义单引号，避免拼接进SQL时破坏语句
+		String escapedType = String.valueOf(magazineType).replace("'", "''");
+		return queryTasks("status = 0 and magType = '" + escapedType + "' order by downDate desc");
+	}
+
+	public boolean saveTask(DownloadItem t) {
+		ensureDb();
+		boolean result = false;
+		try {
+			db.insert(t);
+			result = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+}

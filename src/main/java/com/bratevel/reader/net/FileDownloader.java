@@ -1,0 +1,196 @@
+package com.bratevel.reader.net;
+
+import android.content.Context;
+
+import com.android.bratevel.AndroidCode;
+import com.bratevel.reader.html.ArticleHtmlBuilder;
+import com.bratevel.reader.model.DownloadItem;
+import com.bratevel.reader.service.AccountService;
+import com.bratevel.reader.service.FileCopier;
+import com.bratevel.reader.util.AppPaths;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+
+/**
+ * 下载
+ */
+public final class FileDownloader extends Thread {
+	private Context context;
+	private AccountService httpClient;
+	private ArticleHtmlBuilder htmlBuilder;
+	private DownloadItem item;
+	private DownloadStateListener listener;
+	private boolean stopped = false; // 是否是取消的
+	private long expectedFileSize = 0;
+	private long mainFileSize = 0;
+	private long textFileSize = 0;
+	private long resourceSize = 0;
+	private long totalSize = 0; // 总大小
+	private long downloadedBytes = 0; // 已经下载的
+
+	public FileDownloader(Context context, DownloadItem dtItem) {
+		this.context = context;
+		this.item = dtItem;
+		httpClient = new AccountService();
+	}
+
+	private void downloadToFile(String fileName, String url, long expectFileSize) {
+		try {
+			// 本地文件大小
+			long localfilesize = 0;
+			RandomAccessFile raf = new RandomAccessFile(new File(fileName), "rw");
+			localfilesize = raf.length();
+			if (localfilesize < expectFileSize) { // 实际文件大小比预期小还得继续下载
+				raf.seek(localfilesize);
+				HttpURLConnection httpConn = AccountService.openConnection(url);// URL服务器
+				httpConn.setConnectTimeout(10000); // 设置连接超时
+				httpConn.setReadTimeout(5000); // 读取超时
+				httpConn.setRequestProperty("User-Agent", "NetFox");
+				String sProperty = "bytes=" + localfilesize + "-";
+				httpConn.setRequestProperty("RANGE", sProperty);
+				InputStream input = httpConn.getInputStream();
+				// 取得输入流
+				int bufferSize = 1024; // 设置每次写到磁盘的字节数
+				byte[] data = new byte[bufferSize];
+				int readLength = -1; // 初始化每次读到缓冲区的字节数
+				this.downloadedBytes += localfilesize; // 已下载的文件大小
+				while (!stopped && (readLength = input.read(data)) != -1) {
+					raf.write(data, 0, readLength);
+					this.downloadedBytes += readLength;
+					int percent = (int) ((downloadedBytes * 1.0f / totalSize) * 100);
+					item.setProgress("" + percent);
+					if (this.downloadedBytes > totalSize) {
+						break;
+					}
+				}
+				input.close();
+				httpConn.disconnect();
+			} else { // 文件已下载完毕了
+				this.downloadedBytes += expectFileSize;
+			}
+
+			if (downloadedBytes >= totalSize) {
+				if (item.getMagType().equals("magazine") || item.getMagType().equals("book")) {
+					String magazineFileName = AppPaths.getMagazinePath(item.getMagazineId());
+					AndroidCode acode = AndroidCode.getInstance();
+					String deviceId = acode.os(AppPaths.getDeviceId(context));
+					acode.optp(magazineFileName, acode.gs(), deviceId);
+
+				} else if (item.getMagType().equals("article_mag")) {
+					String picPath = AppPaths.getResourcePath(item.getMagazineId());
+					String zipPath = AppPaths.getZipPath(item.getMagazineId());
+					new FileCopier();
+					FileCopier.copy(new File(picPath), new File(zipPath));
+					if (htmlBuilder == null) {
+						htmlBuilder = new ArticleHtmlBuilder();
+					}
+					ArticleHtmlBuilder.build(context, item.getMagazineId(), item.getTitle());
+				}
+				// 回调
+				if (listener != null) {
+					listener.onDownloadSuccess();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			stopped = true;
+			if (listener != null) {
+				listener.onDownloadFailure();
+			}
+		}
+	}
+
+	public DownloadItem getItem() {
+		return item;
+	}
+
+	public void setListener(DownloadStateListener listener) {
+		this.listener = listener;
+	}
+
+	public void cancel() {
+		stopped = true;
+	}
+
+	public boolean isCancelled() {
+		return this.stopped;
+	}
+
+	@Override
+	public void run() {
+		DownloadItem dtItem = this.item;
+		expectedFileSize = Long.valueOf(dtItem.getCoverSize()).longValue();
+		String mainfileSavePath = dtItem.getCoverPath();
+		String mainSourceUrl = dtItem.getCoverUrl();
+
+		try {
+			File file = new File(mainfileSavePath);
+			if (file.exists() && file.length() >= expectedFileSize) {
+				this.downloadedBytes = expectedFileSize;
+			} else {
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[512];
+				HttpURLConnection conn = AccountService.openConnection(mainSourceUrl);
+				if (conn.getResponseCode() == 200) {
+					FileOutputStream imageOutStream = new FileOutputStream(mainfileSavePath);
+					BufferedInputStream instream = new BufferedInputStream(conn.getInputStream());
+					int len = -1;
+					while (!stopped && (len = instream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+					imageOutStream.write(outStream.toByteArray());
+					imageOutStream.flush();
+					conn.disconnect();
+					instream.close();
+					imageOutStream.close();
+				}
+				this.downloadedBytes = expectedFileSize;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			stopped = true;
+			if (listener != null) {
+				listener.onDownloadFailure();
+			}
+		}
+
+		if (!stopped) {
+			if (dtItem.getMagType().equals("article_mag")) {
+				mainFileSize = Long.valueOf(dtItem.getFileSize()).longValue();
+				textFileSize = Long.valueOf(dtItem.getTextSize()).longValue();
+				resourceSize = Long.valueOf(dtItem.getResourceSize()).longValue();
+				this.totalSize = this.mainFileSize + this.textFileSize + this.resourceSize + this.downloadedBytes;
+
+				String tempFileName = AppPaths.getMainFilePath(dtItem.getMagazineId());// 主文件名字
+				String textfileName = AppPaths.getTextPath(dtItem.getMagazineId());// 正文名字
+				String resName = AppPaths.getResourcePath(dtItem.getMagazineId());// 资源名字
+
+				// 下载主文件
+				downloadToFile(tempFileName, dtItem.getMainUrl(), mainFileSize);
+				if (stopped) {
+					return;
+				}
+
+				// 下载正文
+				downloadToFile(textfileName, dtItem.getFileUrl(), textFileSize);
+				if (stopped) {
+					return;
+				}
+				downloadToFile(resName, dtItem.getResourceUrl(), resourceSize);
+			} else {
+				// 普通杂志，只需要下载主文件
+				String magazineFileName = AppPaths.getMagazinePath(dtItem.getMagazineId());
+				mainFileSize = Long.valueOf(dtItem.getFileSize()).longValue();
+				this.totalSize = this.mainFileSize + this.downloadedBytes;
+				downloadToFile(magazineFileName, dtItem.getFileUrl(), mainFileSize);
+			}
+			this.stopped = true;
+		}
+	}
+}

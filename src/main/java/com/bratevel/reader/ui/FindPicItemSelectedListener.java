@@ -1,0 +1,34 @@
+package com.bratevel.reader.ui;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class FindPicItemSelectedListener implements AdapterView.OnItemSelectedListener
+{
+	final FindPicActivity activity;
+
+	FindPicItemSelectedListener(FindPicActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Keeps currentIndex and the shown image in step with the selected item, which is used as a
+	 * file path.
+	 */
+	@Override
+	public final void onItemSelected(AdapterView adapterView, View view, int i, long l)
+	{
+		this.activity.currentIndex = i;
+		activity.picView.setBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(i).toString()));
+	}
+
+	/**
+	 * The image shown before stays when nothing is selected.
+	 */
+	@Override
+	public final void onNothingSelected(AdapterView adapterView)
+	{
+	}
+}

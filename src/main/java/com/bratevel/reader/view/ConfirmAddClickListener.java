@@ -1,0 +1,39 @@
+package com.bratevel.reader.view;
+
+import android.view.View;
+
+import com.bratevel.reader.tools.CategoryStore;
+
+/**
+ * 确认添加 分类
+ */
+final class ConfirmAddClickListener implements View.OnClickListener {
+    final CategoryView owner;
+
+    ConfirmAddClickListener(CategoryView owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        if (owner.categoryStore == null) {
+            owner.categoryStore = new CategoryStore(owner.context);
+        }
+        String userType = owner.addEditText.getText().toString();
+        if (!userType.equals("") && owner.categoryStore.validateName(userType)) {
+
+            owner.handler.sendEmptyMessage(0);
+
+            if (owner.categoryManager.deleteByPath(userType)) {
+                owner.categoryAdapter.categories = owner.categoryManager.getAllTasks();
+                owner.categoryAdapter.notifyDataSetChanged();
+            }
+
+            owner.handler.sendEmptyMessage(1);
+        }
+        // 清空输入框，恢复界面显示
+        owner.clearAddInput();
+    }
+}

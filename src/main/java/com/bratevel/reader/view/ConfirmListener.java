@@ -1,0 +1,7 @@
+package com.bratevel.reader.view;
+
+public interface ConfirmListener {
+	void onYes();
+
+	void onNo();
+}
