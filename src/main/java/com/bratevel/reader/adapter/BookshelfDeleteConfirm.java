@@ -20,8 +20,8 @@ final class BookshelfDeleteConfirm implements ConfirmListener {
 	public final void onYes() {
 		AppPaths.pendingList.remove(book);
 		deleteListener.adapter.remove(book);
-		deleteListener. adapter.callback.onDataChanged();
-		deleteListener. adapter.callback.onBookDeleted(book);
+		deleteListener. adapter.callback.onRefresh();
+		deleteListener. adapter.callback.onItemDelete(book);
 	}
 
 	/**

@@ -16,9 +16,9 @@ final class BookshelfLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		if (adapter.isSelectMode()) {
-			adapter.callback.onSelectModeLongPress();
+			adapter.callback.onEditModeExited();
 		} else {
-			adapter.callback.onLongPress();
+			adapter.callback.onEditModeEntered();
 		}
 		// 返回值表示是否已经被处理
 		return false;

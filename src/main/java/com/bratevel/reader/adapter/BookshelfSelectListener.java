@@ -37,20 +37,20 @@ final class BookshelfSelectListener implements View.OnClickListener {
 
 			// 记录已选数量
 			if (AppPaths.selectedItems.size() > 0) {
-				adapter.callback.onSelectModeChanged(true);
-				adapter.callback.onSelectCountChanged(AppPaths.selectedItems.size() + "");
+				adapter.callback.onMoveEnabledChanged(true);
+				adapter.callback.onSelectionCountChanged(AppPaths.selectedItems.size() + "");
 			} else {
-				adapter.callback.onSelectModeChanged(false);
-				adapter.callback.onSelectCountChanged(null);
+				adapter.callback.onMoveEnabledChanged(false);
+				adapter.callback.onSelectionCountChanged(null);
 			}
 		} else {
 			// 正常模式，非多选状态
 			if (book.getType().equals("magazine") || book.getType().equals("book")) {
-				adapter.callback.onMagazineOpen(book);
+				adapter.callback.onItemClick(book);
 			} else if (book.getType().equals("magazine_epub")) {
-				adapter.callback.onEpubOpen(book);
+				adapter.callback.onItemLongClick(book);
 			} else if (book.getType().equals("article_mag")) {
-				adapter.callback.onArticleOpen(book);
+				adapter.callback.onItemMenu(book);
 			}
 		}
 	}

@@ -18,9 +18,9 @@ final class CategoryDeleteListener implements View.OnClickListener {
 		if (adapter.categoryStore.deleteByKey(categoryName)) {
 			adapter.categories.remove(categoryName);
 			adapter.remove(categoryName);
-			if (adapter.listener.getSelectedCategory().equals(categoryName)) {
+			if (adapter.listener.getSelectedName().equals(categoryName)) {
 				// 删除成功，而且该分类是当前选定的分类时通知回调
-				adapter.listener.onCategoryDeleted();
+				adapter.listener.onRefresh();
 			}
 		}
 	}

@@ -46,7 +46,7 @@ final class CategoryModifyListener implements View.OnClickListener {
 				if (adapter.categoryStore.updateTaskValue(new_cate, oldName)) {
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(adapter.getContext(), "修改成功", 0).show();
-					adapter.listener.onCategoryRenamed(new_cate);
+					adapter.listener.onItemSelected(new_cate);
 				} else {
 					Toast.makeText(adapter.getContext(), "修改失败", 0).show();
 				}

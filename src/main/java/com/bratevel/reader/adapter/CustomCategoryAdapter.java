@@ -108,7 +108,7 @@ public final class CustomCategoryAdapter extends ArrayAdapter {
 		if (listener != null) {
 			// Selection is matched by name. INVISIBLE hides the tick but keeps its space in the
 			// row.
-			if (listener.getSelectedCategory().equals(getCategoryName(position))) {
+			if (listener.getSelectedName().equals(getCategoryName(position))) {
 				// 显示图片对号标识
 				iv_select.setVisibility(View.VISIBLE);
 			} else {

@@ -59,9 +59,9 @@ public final class DownloadAdapter extends ArrayAdapter {
 	private void refreshListState() {
 		// A null list is treated as empty.
 		if (AppPaths.favorites == null || AppPaths.favorites.size() == 0) {
-			listener.onListEmpty();
+			listener.showEmptyState();
 		} else {
-			listener.onListNotEmpty();
+			listener.showListState();
 		}
 	}
 

@@ -59,7 +59,7 @@ public final class LocalCategoryAdapter extends ArrayAdapter {
 		ImageView iv_select = (ImageView) convertView.findViewById(R.id.category_local_item_select);
 
 		// No null check here, so setListener must be called before the list is drawn.
-		if (listener.getSelectedCategory().equals(categories[position])) {
+		if (listener.getSelectedName().equals(categories[position])) {
 			// 显示图片对号标识
 			iv_select.setVisibility(View.VISIBLE);
 		} else {

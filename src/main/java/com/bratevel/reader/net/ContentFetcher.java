@@ -32,7 +32,7 @@ public final class ContentFetcher
     @Override
     public void run()
     {
-        String result = httpClient.fetch(requestPrefix + request.getParams());
+        String result = httpClient.fetch(requestPrefix + request.getSessionId());
         if (result == null)
         {
             request.getHandler().sendEmptyMessage(5);

@@ -79,12 +79,12 @@ public final class FileDownloader extends Thread {
 				if (item.getMagType().equals("magazine") || item.getMagType().equals("book")) {
 					String magazineFileName = AppPaths.getMagazinePath(item.getMagazineId());
 					AndroidCode acode = AndroidCode.getInstance();
-					String deviceId = acode.os(AppPaths.getDeviceId(context));
+					String deviceId = acode.os(AppPaths.getDeviceId2(context));
 					acode.optp(magazineFileName, acode.gs(), deviceId);
 
 				} else if (item.getMagType().equals("article_mag")) {
 					String picPath = AppPaths.getResourcePath(item.getMagazineId());
-					String zipPath = AppPaths.getZipPath(item.getMagazineId());
+					String zipPath = AppPaths.getImagesDir(item.getMagazineId());
 					new FileCopier();
 					FileCopier.copy(new File(picPath), new File(zipPath));
 					if (htmlBuilder == null) {
@@ -167,8 +167,8 @@ public final class FileDownloader extends Thread {
 				resourceSize = Long.valueOf(dtItem.getResourceSize()).longValue();
 				this.totalSize = this.mainFileSize + this.textFileSize + this.resourceSize + this.downloadedBytes;
 
-				String tempFileName = AppPaths.getMainFilePath(dtItem.getMagazineId());// 主文件名字
-				String textfileName = AppPaths.getTextPath(dtItem.getMagazineId());// 正文名字
+				String tempFileName = AppPaths.getDataPlistPath(dtItem.getMagazineId());// 主文件名字
+				String textfileName = AppPaths.getFullDataPath(dtItem.getMagazineId());// 正文名字
 				String resName = AppPaths.getResourcePath(dtItem.getMagazineId());// 资源名字
 
 				// 下载主文件
@@ -188,7 +188,7 @@ public final class FileDownloader extends Thread {
 				String magazineFileName = AppPaths.getMagazinePath(dtItem.getMagazineId());
 				mainFileSize = Long.valueOf(dtItem.getFileSize()).longValue();
 				this.totalSize = this.mainFileSize + this.downloadedBytes;
-				downloadToFile(magazineFileName, dtItem.getFileUrl(), mainFileSize);
+				downloadToFile(magazineFileName, dtItem.getMainUrl(), mainFileSize);
 			}
 			this.stopped = true;
 		}

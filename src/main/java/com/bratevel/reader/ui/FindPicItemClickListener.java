@@ -21,6 +21,6 @@ final class FindPicItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView adapterView, View view, int i, long l)
 	{
 		this.activity.currentIndex = i;
-		activity.picView.setBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(i).toString()));
+		activity.picView.setImageBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(i).toString()));
 	}
 }

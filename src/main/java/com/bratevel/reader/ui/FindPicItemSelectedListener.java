@@ -21,7 +21,7 @@ final class FindPicItemSelectedListener implements AdapterView.OnItemSelectedLis
 	public final void onItemSelected(AdapterView adapterView, View view, int i, long l)
 	{
 		this.activity.currentIndex = i;
-		activity.picView.setBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(i).toString()));
+		activity.picView.setImageBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(i).toString()));
 	}
 
 	/**

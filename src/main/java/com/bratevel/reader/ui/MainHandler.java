@@ -47,7 +47,7 @@ final class MainHandler extends Handler
 		{
 			VersionInfo versionInfo = (VersionInfo)msg.obj;
 			UpdateDialog ud = new UpdateDialog(activity, versionInfo);
-			ud.showUpdate();
+			ud.show();
 		}
 		else if (msg.what == 15)
 		{

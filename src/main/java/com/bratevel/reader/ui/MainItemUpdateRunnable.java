@@ -20,10 +20,10 @@ final class MainItemUpdateRunnable implements Runnable
     @Override
     public final void run()
     {
-        this.callback.activity.downloadList.syncItem(this.item);
+        this.callback.activity.downloadList.removeTask(this.item);
         if (this.callback.activity.shelfView != null)
-            this.callback.activity.shelfView.updateItem(this.item);
+            this.callback.activity.shelfView.refreshCategory(this.item);
         if (this.callback.activity.downloadPanel != null)
-            this.callback.activity.downloadPanel.refreshItem(this.item);
+            this.callback.activity.downloadPanel.removeItem(this.item);
     }
 }

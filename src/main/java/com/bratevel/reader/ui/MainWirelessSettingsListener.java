@@ -28,6 +28,6 @@ final class MainWirelessSettingsListener implements ConfirmListener
         this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
         this.activity.overridePendingTransition(17432576, 17432577);
         if (this.activity.shelfView != null)
-            this.activity.shelfView.refresh();
+            this.activity.shelfView.onRefresh();
     }
 }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bratevel.mobileforqinghua.reader.R;
-import com.bratevel.reader.common.AccountService;
-import com.bratevel.reader.common.DownloadSaver;
+import com.bratevel.reader.service.AccountService;
+import com.bratevel.reader.service.DownloadSaver;
 import com.bratevel.reader.download.DownloadManager;
 import com.bratevel.reader.download.DownloadTaskStore;
 import com.bratevel.reader.model.UserInfo;

@@ -145,6 +145,12 @@ public final class AppPaths
 		return getMagazineRootDir()+mid+"/images";
 	}
 	/**
+	 * 图片压缩包的下载路径
+	 */
+	public static String getResourcePath(String mid){
+		return getMagazineRootDir()+mid+"/images.zip";
+	}
+	/**
 	 * 获取完整版数据存储路径
 	 * @param mid
 	 * @return
@@ -231,7 +237,7 @@ public final class AppPaths
 	}
 	
 	public static boolean isSelectAll = false;
-	public static List favorites  = new ArrayList();
+	public static List<DownloadItem> favorites  = new ArrayList<DownloadItem>();
 	public static int defaultWidth  = 480;
 	public static int defaultHeight  = 800;
 	public static int minWidth = 320;

@@ -24,8 +24,8 @@ import com.bratevel.mobileforqinghua.reader.R;
 import com.bratevel.reader.adapter.BookshelfAdapter;
 import com.bratevel.reader.adapter.CustomCategoryAdapter;
 import com.bratevel.reader.download.DownloadTaskStore;
-import com.bratevel.reader.listener.BookshelfCallback;
-import com.bratevel.reader.listener.BookshelfListener;
+import com.bratevel.reader.callback.BookshelfCallback;
+import com.bratevel.reader.callback.BookshelfListener;
 import com.bratevel.reader.model.DownloadItem;
 import com.bratevel.reader.pdf.KeyboardUtil;
 import com.bratevel.reader.util.AppPaths;
@@ -334,7 +334,7 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 			break;
 		case R.id.bookshelf_btn_webstore:
 			if (callback != null) {
-				callback.openWebstore();
+				callback.onWebstore();
 			}
 			break;
 

@@ -21,7 +21,7 @@ import com.bratevel.reader.callback.BookshelfCallback;
 import com.bratevel.reader.callback.CategoryCallback;
 import com.bratevel.reader.download.DownloadTaskStore;
 import com.bratevel.reader.pdf.KeyboardUtil;
-import com.bratevel.reader.tools.CategoryStore;
+import com.bratevel.reader.common.CategoryStore;
 import com.bratevel.reader.util.AppPaths;
 
 /**

@@ -2,7 +2,7 @@ package com.bratevel.reader.view;
 
 import android.view.View;
 
-import com.bratevel.reader.tools.CategoryStore;
+import com.bratevel.reader.common.CategoryStore;
 
 /**
  * 确认添加 分类
@@ -22,7 +22,7 @@ final class ConfirmAddClickListener implements View.OnClickListener {
             owner.categoryStore = new CategoryStore(owner.context);
         }
         String userType = owner.addEditText.getText().toString();
-        if (!userType.equals("") && owner.categoryStore.validateName(userType)) {
+        if (!userType.equals("") && owner.categoryStore.validate(userType)) {
 
             owner.handler.sendEmptyMessage(0);
 

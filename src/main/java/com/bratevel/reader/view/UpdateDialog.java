@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bratevel.mobileforqinghua.reader.R;
 import com.bratevel.reader.model.VersionInfo;
 import com.bratevel.reader.net.UrlFileDownloader;
-import com.bratevel.reader.tools.FormatUtils;
+import com.bratevel.reader.common.FormatUtils;
 import com.bratevel.reader.util.AppPaths;
 
 import java.io.File;

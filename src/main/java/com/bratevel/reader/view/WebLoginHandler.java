@@ -20,11 +20,11 @@ final class WebLoginHandler extends Handler {
         switch (msg.what) {
             case 0:
                 owner.statusText.setText("登录请求失败");
-                owner.callback.onLoginFailed("登录失败,请重新登录！");
+                owner.callback.showStatus("登录失败,请重新登录！");
                 break;
 
             case 1:
-                owner.callback.onLoginSuccess();
+                owner.callback.showIdle();
                 // 登录成功 清空登录账号信息
                 owner.usernameEdit.setText("");
                 owner.passwordEdit.setText("");
@@ -34,7 +34,7 @@ final class WebLoginHandler extends Handler {
             case 2:
                 String response = (String) msg.obj;
                 owner.statusText.setText("登录失败\t" + response);
-                owner.callback.onLoginFailed("登录失败，请重新登录！");
+                owner.callback.showStatus("登录失败，请重新登录！");
                 break;
 
             default:
