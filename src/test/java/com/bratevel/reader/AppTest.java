@@ -2,14 +2,20 @@ package com.bratevel.reader;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bratevel.mobileforqinghua.reader.R;
 
 import com.bratevel.reader.download.DownloadManager;
 import com.bratevel.reader.download.DownloadTaskStore;
 import com.bratevel.reader.model.DownloadItem;
+import com.bratevel.reader.service.AccountService;
+import com.bratevel.reader.ui.MainActivity;
 import com.bratevel.reader.util.AppPaths;
 import com.bratevel.reader.util.FileUtils;
 
@@ -21,6 +27,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +78,29 @@ public abstract class AppTest {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         return item;
+    }
+
+    protected static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The download tab, with these books in the list as the store fetched them. */
+    protected ListView downloadList(String... ids) throws Exception {
+        for (String id : ids) {
+            new DownloadTaskStore(app).saveTask(AppPaths.parseBookItem(new JSONObject(new AccountService().fetch(id))));
+        }
+        MainActivity main = main();
+        click(root(main), R.id.main_tab_download);
+        ShadowLooper.idleMainLooper();
+        return main.findViewById(R.id.download_lv_content);
     }
 
     protected static void click(View root, int id) {

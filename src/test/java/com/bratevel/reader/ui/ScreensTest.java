@@ -22,14 +22,12 @@ import com.bratevel.reader.AppTest;
 import com.bratevel.reader.download.DownloadTaskStore;
 import com.bratevel.reader.epub.EpubReaderActivity;
 import com.bratevel.reader.model.DownloadItem;
-import com.bratevel.reader.service.AccountService;
 import com.bratevel.reader.util.AppPaths;
 import com.bratevel.reader.util.FileUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -41,20 +39,8 @@ import stubs.Start;
 public class ScreensTest extends AppTest {
     private Intent next;
 
-    MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static AdapterView shelfPage(Activity main, int page) {
@@ -186,17 +172,6 @@ public class ScreensTest extends AppTest {
         ShadowLooper.idleMainLooper();
         click((View) findText(root, "文学").getParent(), R.id.category_custom_item_del);
         assertEquals(0, store.getAllTasks().size());
-    }
-
-    /** Books in the download list as the store fetched them. */
-    ListView downloadList(String... ids) throws Exception {
-        for (String id : ids) {
-            new DownloadTaskStore(app).saveTask(AppPaths.parseBookItem(new JSONObject(new AccountService().fetch(id))));
-        }
-        MainActivity main = main();
-        click(root(main), R.id.main_tab_download);
-        ShadowLooper.idleMainLooper();
-        return main.findViewById(R.id.download_lv_content);
     }
 
     @Test

@@ -21,12 +21,12 @@ import com.bratevel.reader.util.UserPrefs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,8 +39,8 @@ public class WebStoreTest extends AppTest {
         if (savedUser) {
             UserPrefs.saveUserInfo(app, "1007", "reader", "qinghua2026");
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(ScreensTest.root(main), R.id.bookshelf_btn_webstore);
+        MainActivity main = main();
+        click(root(main), R.id.bookshelf_btn_webstore);
         WebActivtiy web = Robolectric.buildActivity(WebActivtiy.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(web).setCurrentFocus(web.webView);
         if (savedUser) {
@@ -56,7 +56,7 @@ public class WebStoreTest extends AppTest {
     }
 
     static View login(String username, String password) {
-        View form = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.web_login_et_username)).setText(username);
         ((EditText) form.findViewById(R.id.web_login_et_password)).setText(password);
         click(form, R.id.web_login_btn_login);
@@ -96,11 +96,11 @@ public class WebStoreTest extends AppTest {
     public void loginWithAWrongPasswordShowsTheServersErrorThenTheRightOneOpensTheStore() throws Exception {
         WebActivtiy web = openStore(false);
         View form = login("reader", "wrong");
-        waitFor(() -> ScreensTest.text(form, R.id.web_login_tv_status).equals("登录失败\t用户名或密码错误"));
+        waitFor(() -> text(form, R.id.web_login_tv_status).equals("登录失败\t用户名或密码错误"));
         login("reader", "qinghua2026");
         waitFor(() -> url(web) != null && url(web).endsWith("&_username=reader"));
         assertEquals("1007", UserPrefs.loadUserInfo(app).getUserId());
-        assertEquals("注销", ScreensTest.text(ScreensTest.root(web), R.id.web_btn_login));
+        assertEquals("注销", text(root(web), R.id.web_btn_login));
     }
 
     @Test
@@ -111,8 +111,8 @@ public class WebStoreTest extends AppTest {
     @Test
     public void logoutForgetsTheUser() throws Exception {
         WebActivtiy web = openStore(true);
-        click(ScreensTest.root(web), R.id.web_btn_login);
-        assertEquals("已成功退出登录", ScreensTest.text(ScreensTest.root(web), R.id.web_tv_showmsg));
+        click(root(web), R.id.web_btn_login);
+        assertEquals("已成功退出登录", text(root(web), R.id.web_tv_showmsg));
         assertNull(UserPrefs.buildAuthQuery(app));
     }
 
@@ -122,8 +122,7 @@ public class WebStoreTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/magazine.pdf").toPath()),
                 Files.readAllBytes(new File(AppPaths.getMagazinePath("1001")).toPath()));
         assertTrue(new File(AppPaths.getMagazineRootDir() + "1001/picture.jpg").isFile());
-        assertEquals("全部(1本)", ScreensTest.text(ScreensTest.root(Robolectric.buildActivity(MainActivity.class)
-                .setup().get()), R.id.bookshelf_tv_title));
+        assertEquals("全部(1本)", text(root(main()), R.id.bookshelf_tv_title));
     }
 
     @Test
@@ -159,15 +158,14 @@ public class WebStoreTest extends AppTest {
         try (FileOutputStream part = new FileOutputStream(AppPaths.getMagazinePath("1001"))) {
             part.write(whole, 0, 200);
         }
-        ListView list = new ScreensTest() {
-        }.downloadList();
+        ListView list = downloadList();
         click(list.getChildAt(0), R.id.down_startorpause);
         waitFor(() -> store.countTasks("1001") == 0);
         assertArrayEquals(whole, Files.readAllBytes(new File(AppPaths.getMagazinePath("1001")).toPath()));
     }
 
     void checkUpdate() {
-        View root = ScreensTest.root(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View root = root(main());
         click(root, R.id.main_tab_info);
         click(root, R.id.info_layout_toabout);
         click(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.info_about_btn_update);
