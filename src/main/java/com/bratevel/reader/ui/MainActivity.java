@@ -261,6 +261,14 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (content.getChildAt(0) == downloadPanel.getRootView()) {
+			downloadPanel.startDownloading();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		shelfView.saveState();
