@@ -239,9 +239,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void imageTextBookOpensItsPage() throws Exception {
         book("1004", "article_mag", "0", null);
-        MainActivity main = main();
-        shelfPage(main, 0).getChildAt(0).performClick();
-        EpubReaderActivity reader = Robolectric.buildActivity(EpubReaderActivity.class, nextStarted()).setup().get();
+        EpubReaderActivity reader = Robolectric.buildActivity(EpubReaderActivity.class, openFirstBook()).setup().get();
         String url = shadowOf((WebView) reader.findViewById(R.id.epub_wv_content)).getLastLoadedUrl();
         assertEquals("file://" + new File(FileUtils.getBookDir("1004"), "index.html").getPath(), url);
     }
