@@ -45,26 +45,18 @@ public class AndroidPDFInter{
 	 */
 
 	public final Bitmap renderBitmap(int cpage, int width, int height) {
-		// The target size is shrunk on one side to the page's aspect ratio. Example: a 600x800
-		// page at 300x300 gives ratios 2.0 and 2.67, width is not above height, so height becomes
-		// 800*300/600 = 400 and the bitmap is 300x400.
+		// The target size is shrunk on one side to the page's aspect ratio, so the page fits inside
+		// it. Example: a 600x800 page at 300x300 gives ratios 2.0 and 2.67, the height limits, so
+		// width becomes 600*300/800 = 225 and the bitmap is 225x300.
 		pageHandle=LoadPage(documentHandle, cpage);
 		pageWidth=GetPageWidth(pageHandle);
 		pageHeight=GetPageHeight(pageHandle);
 		float r_scare=(pageWidth*1.0f)/width;
 		float r1_scare=(pageHeight*1.0f)/height;
 		if(r_scare>r1_scare){
-			 if (width >= height) {
-                 width = (int) (pageWidth * ( height * 1.0f) / (pageHeight));   
-             } else { 
-            	 height = (int) (pageHeight * ( width * 1.0f) / (pageWidth));	
-             }
+			height = (int) (pageHeight * ( width * 1.0f) / (pageWidth));
 		}else{
-			if (width > height) {
-				width = (int) (pageWidth * ( height * 1.0f) / (pageHeight));
-            } else {
-                height = (int) (pageHeight * ( width * 1.0f) / (pageWidth));   
-            }
+			width = (int) (pageWidth * ( height * 1.0f) / (pageHeight));
 		}
 
 		// Float division by a zero page size does not throw, so this check can follow the scaling,

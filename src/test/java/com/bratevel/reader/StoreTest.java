@@ -115,6 +115,9 @@ public class StoreTest extends AppTest {
             assertTrue(part, html.contains(part));
         }
         assertTrue(html.indexOf("春天来了") < html.indexOf("图书馆的一天"));
+        FileUtils.writeTextFile(FileUtils.getBookDir("1004"), "fullDatas.plist", "[\"第一段\n第二段\"]");
+        ArticleHtmlBuilder.build(app, "1004", "园中四季");
+        assertTrue(FileUtils.readTextFile(FileUtils.getBookDir("1004") + "/index.html").contains("第一段\n第二段"));
     }
 
     @Test

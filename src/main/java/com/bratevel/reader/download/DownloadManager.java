@@ -123,7 +123,11 @@ public final class DownloadManager implements DownloadStateListener {
 				Toast.makeText(context, "磁盘空间不足", Toast.LENGTH_SHORT).show();
 				this.cancelAll();
 				result = false;
-			} else if (AppPaths.ensureMagazineDir(t.getMagazineId()) && downloader == null) {
+			} else if (!AppPaths.ensureMagazineDir(t.getMagazineId())) {
+				// 目录建不成，移出队列，否则会反复重新开始同一本
+				t.setQueued(false);
+				t.setFailFlag("1");
+			} else if (downloader == null) {
 				result = true;
 				downloader = new FileDownloader(context, t);
 				downloader.setListener(this);
@@ -160,8 +164,8 @@ public final class DownloadManager implements DownloadStateListener {
 			downloader = null;
 			startDownload(currentItem);
 		} else {
-			currentItem.setQueued(false);
 			if (currentItem != null) {
+				currentItem.setQueued(false);
 				currentItem.setFailFlag("1");
 			}
 			finishCurrent();

@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -26,7 +27,7 @@ public final class FileDownloader extends Thread {
 	private ArticleHtmlBuilder htmlBuilder;
 	private DownloadItem item;
 	private DownloadStateListener listener;
-	private boolean stopped = false; // 是否是取消的
+	private volatile boolean stopped = false; // 是否是取消的
 	private long expectedFileSize = 0;
 	private long mainFileSize = 0;
 	private long textFileSize = 0;
@@ -41,20 +42,23 @@ public final class FileDownloader extends Thread {
 	}
 
 	private void downloadToFile(String fileName, String url, long expectFileSize) {
+		RandomAccessFile raf = null;
+		InputStream input = null;
+		HttpURLConnection httpConn = null;
 		try {
 			// 本地文件大小
 			long localfilesize = 0;
-			RandomAccessFile raf = new RandomAccessFile(new File(fileName), "rw");
+			raf = new RandomAccessFile(new File(fileName), "rw");
 			localfilesize = raf.length();
 			if (localfilesize < expectFileSize) { // 实际文件大小比预期小还得继续下载
 				raf.seek(localfilesize);
-				HttpURLConnection httpConn = AccountService.openConnection(url);// URL服务器
+				httpConn = AccountService.openConnection(url);// URL服务器
 				httpConn.setConnectTimeout(10000); // 设置连接超时
 				httpConn.setReadTimeout(5000); // 读取超时
 				httpConn.setRequestProperty("User-Agent", "NetFox");
 				String sProperty = "bytes=" + localfilesize + "-";
 				httpConn.setRequestProperty("RANGE", sProperty);
-				InputStream input = httpConn.getInputStream();
+				input = httpConn.getInputStream();
 				// 取得输入流
 				int bufferSize = 1024; // 设置每次写到磁盘的字节数
 				byte[] data = new byte[bufferSize];
@@ -102,6 +106,19 @@ public final class FileDownloader extends Thread {
 			stopped = true;
 			if (listener != null) {
 				listener.onDownloadFailure();
+			}
+		} finally {
+			try {
+				if (raf != null) {
+					raf.close();
+				}
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
 			}
 		}
 	}

@@ -261,20 +261,32 @@ public final class AppPaths
 		File file = new File(filename);
 		BufferedOutputStream bufferStream =
 	            new BufferedOutputStream(new FileOutputStream(file));
-		// JPEG quality is 80 on a scale of 0 to 100. An existing file is overwritten.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferStream);
-		bufferStream.flush();
-		bufferStream.close();
+		try
+		{
+			// JPEG quality is 80 on a scale of 0 to 100. An existing file is overwritten.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferStream);
+			bufferStream.flush();
+		}
+		finally
+		{
+			bufferStream.close();
+		}
 	}
 
 	public static void saveJsonObject(JSONObject jsonObject, String filename) throws IOException
 	{
 		File file = new File(filename);
 		FileOutputStream bufferStream = new FileOutputStream(file);
-		// Written in the platform default charset.
-		bufferStream.write(jsonObject.toString().getBytes());
-		bufferStream.flush();
-		bufferStream.close();
+		try
+		{
+			// Written in the platform default charset.
+			bufferStream.write(jsonObject.toString().getBytes());
+			bufferStream.flush();
+		}
+		finally
+		{
+			bufferStream.close();
+		}
 
 	}
 

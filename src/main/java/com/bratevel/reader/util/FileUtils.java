@@ -35,11 +35,12 @@ public final class FileUtils
 
         StringBuilder sb = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-        String line;
-        // readLine strips line terminators and nothing is put back, so "a\nb" comes back as "ab".
-        while ((line = br.readLine()) != null)
+        char[] buffer = new char[1024];
+        int len;
+        // Read in chunks, so line terminators stay as they are in the file.
+        while ((len = br.read(buffer)) != -1)
         {
-            sb.append(line);
+            sb.append(buffer, 0, len);
         }
         stream.close();
         return sb.toString();
@@ -81,17 +82,24 @@ public final class FileUtils
     public static void copyFile(String src, String dest) throws IOException
     {
         FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dest);
-        int len;
-        byte[] buffer = new byte[1024];
-        while ((len = in.read(buffer)) > 0)
+        FileOutputStream out = null;
+        try
         {
-            out.write(buffer, 0, len);
+            out = new FileOutputStream(dest);
+            int len;
+            byte[] buffer = new byte[1024];
+            while ((len = in.read(buffer)) > 0)
+            {
+                out.write(buffer, 0, len);
+            }
+            out.flush();
         }
-
-        in.close();
-        out.flush();
-        out.close();
+        finally
+        {
+            in.close();
+            if (out != null)
+                out.close();
+        }
     }
 
     public static void deleteFolder(String sPath)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,6 +197,16 @@ public class ScreensTest extends AppTest {
         assertEquals(2, new DownloadTaskStore(app).getUnfinishedTasks().size());
     }
 
+    @Test(timeout = 5000)
+    public void aBookWhoseFolderCannotBeMadeShowsAnErrorAndLeavesTheQueue() throws Exception {
+        ListView list = downloadList("1001");
+        FileUtils.deleteFolder(AppPaths.getMagazineRootDir());
+        assertTrue(new File(AppPaths.getMagazineRootDir()).createNewFile());
+        click(list.getChildAt(0), R.id.down_startorpause);
+        assertFalse(((DownloadItem) list.getItemAtPosition(0)).isQueued());
+        waitFor(() -> "下载出错".equals(text(list.getChildAt(0), R.id.down_pbtv)));
+    }
+
     @Test
     public void stopAllThenDeleteARow() throws Exception {
         ListView list = downloadList("1001", "1002");
@@ -223,6 +234,15 @@ public class ScreensTest extends AppTest {
         Start.fling(pictures.picView);
         ShadowLooper.idleMainLooper();
         assertEquals(1, pictures.currentIndex);
+        // A page taller than the screen's shape fits by its height.
+        book("1002", "book", "0", null);
+        AppPaths.ensureMagazineDir("1002");
+        FileUtils.writeTextFile(FileUtils.getBookDir("1002"), "magazine.pep2", "%PDF-1.4\n<< /Type /Page /MediaBox [0 0 400 1000] >>\n");
+        openFirstBook();
+        BitmapFactory.Options page = new BitmapFactory.Options();
+        page.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile((String) FileUtils.listImageFiles("1002").get(0), page);
+        assertEquals("320x800", page.outWidth + "x" + page.outHeight);
     }
 
     @Test

@@ -123,6 +123,17 @@ public class WebStoreTest extends AppTest {
                 Files.readAllBytes(new File(AppPaths.getMagazinePath("1001")).toPath()));
         assertTrue(new File(AppPaths.getMagazineRootDir() + "1001/picture.jpg").isFile());
         assertEquals("全部(1本)", text(root(main()), R.id.bookshelf_tv_title));
+        waitFor(() -> openCount(AppPaths.getMagazinePath("1001")) == 0);
+    }
+
+    /** How many of this process's open files are this one (Linux links each in /proc/self/fd). */
+    static int openCount(String path) throws Exception {
+        String file = new File(path).getCanonicalPath();
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            count += file.equals(fd.getCanonicalPath()) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
