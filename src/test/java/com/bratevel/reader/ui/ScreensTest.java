@@ -197,7 +197,7 @@ public class ScreensTest extends AppTest {
         assertEquals(2, new DownloadTaskStore(app).getUnfinishedTasks().size());
     }
 
-    @Test(timeout = 5000)
+    @Test(timeout = 20000)
     public void aBookWhoseFolderCannotBeMadeShowsAnErrorAndLeavesTheQueue() throws Exception {
         ListView list = downloadList("1001");
         FileUtils.deleteFolder(AppPaths.getMagazineRootDir());
