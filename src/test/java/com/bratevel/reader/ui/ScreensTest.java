@@ -236,7 +236,6 @@ public class ScreensTest extends AppTest {
         assertEquals(1, pictures.currentIndex);
         // A page taller than the screen's shape fits by its height.
         book("1002", "book", "0", null);
-        AppPaths.ensureMagazineDir("1002");
         FileUtils.writeTextFile(FileUtils.getBookDir("1002"), "magazine.pep2", "%PDF-1.4\n<< /Type /Page /MediaBox [0 0 400 1000] >>\n");
         openFirstBook();
         BitmapFactory.Options page = new BitmapFactory.Options();
