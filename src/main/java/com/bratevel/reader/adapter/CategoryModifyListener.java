@@ -44,11 +44,10 @@ final class CategoryModifyListener implements View.OnClickListener {
 			String new_cate = nameEdit.getText().toString();
 			if (adapter.nameValidator.validate(new_cate)) {
 				if (adapter.categoryStore.updateTaskValue(new_cate, oldName)) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(adapter.getContext(), "修改成功", 0).show();
+					Toast.makeText(adapter.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
 					adapter.listener.onItemSelected(new_cate);
 				} else {
-					Toast.makeText(adapter.getContext(), "修改失败", 0).show();
+					Toast.makeText(adapter.getContext(), "修改失败", Toast.LENGTH_SHORT).show();
 				}
 				adapter.notifyDataSetChanged();
 			}

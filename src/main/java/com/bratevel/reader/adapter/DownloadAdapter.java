@@ -72,7 +72,7 @@ public final class DownloadAdapter extends ArrayAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return (DownloadItem) AppPaths.favorites.get(position);
+		return AppPaths.favorites.get(position);
 	}
 
 	@Override
@@ -98,10 +98,10 @@ public final class DownloadAdapter extends ArrayAdapter {
 			holder = (DownloadViewHolder) convertView.getTag();
 		}
 
-		final DownloadItem book = (DownloadItem) AppPaths.favorites.get(position);
+		final DownloadItem book = AppPaths.favorites.get(position);
 		holder.titleView.setText(book.getTitle());
 		holder.deleteIcon.setOnClickListener(new DownloadDeleteListener(this, book));
-		holder.progressBar.setProgress(Integer.valueOf(book.getProgress()).intValue());
+		holder.progressBar.setProgress(Integer.parseInt(book.getProgress()));
 
 		// Status priority: downloading with percent, then started but waiting, then an error code
 		// containing "1", then stopped.

@@ -2,7 +2,7 @@ package com.bratevel.reader.net;
 
 public interface DownloadStateListener
 {
-    public abstract void onDownloadSuccess();
+    void onDownloadSuccess();
 
-    public abstract void onDownloadFailure();
+    void onDownloadFailure();
 }

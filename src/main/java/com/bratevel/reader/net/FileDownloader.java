@@ -24,7 +24,6 @@ import java.net.HttpURLConnection;
 public final class FileDownloader extends Thread {
 	private Context context;
 	private AccountService httpClient;
-	private ArticleHtmlBuilder htmlBuilder;
 	private DownloadItem item;
 	private DownloadStateListener listener;
 	private volatile boolean stopped = false; // 是否是取消的
@@ -35,9 +34,9 @@ public final class FileDownloader extends Thread {
 	private long totalSize = 0; // 总大小
 	private long downloadedBytes = 0; // 已经下载的
 
-	public FileDownloader(Context context, DownloadItem dtItem) {
+	public FileDownloader(Context context, DownloadItem item) {
 		this.context = context;
-		this.item = dtItem;
+		this.item = item;
 		httpClient = new AccountService();
 	}
 
@@ -89,11 +88,7 @@ public final class FileDownloader extends Thread {
 				} else if (item.getMagType().equals("article_mag")) {
 					String picPath = AppPaths.getResourcePath(item.getMagazineId());
 					String zipPath = AppPaths.getImagesDir(item.getMagazineId());
-					new FileCopier();
 					FileCopier.copy(new File(picPath), new File(zipPath));
-					if (htmlBuilder == null) {
-						htmlBuilder = new ArticleHtmlBuilder();
-					}
 					ArticleHtmlBuilder.build(context, item.getMagazineId(), item.getTitle());
 				}
 				// 回调
@@ -141,10 +136,9 @@ public final class FileDownloader extends Thread {
 
 	@Override
 	public void run() {
-		DownloadItem dtItem = this.item;
-		expectedFileSize = Long.valueOf(dtItem.getCoverSize()).longValue();
-		String mainfileSavePath = dtItem.getCoverPath();
-		String mainSourceUrl = dtItem.getCoverUrl();
+		expectedFileSize = Long.parseLong(item.getCoverSize());
+		String mainfileSavePath = item.getCoverPath();
+		String mainSourceUrl = item.getCoverUrl();
 
 		try {
 			File file = new File(mainfileSavePath);
@@ -178,34 +172,34 @@ public final class FileDownloader extends Thread {
 		}
 
 		if (!stopped) {
-			if (dtItem.getMagType().equals("article_mag")) {
-				mainFileSize = Long.valueOf(dtItem.getFileSize()).longValue();
-				textFileSize = Long.valueOf(dtItem.getTextSize()).longValue();
-				resourceSize = Long.valueOf(dtItem.getResourceSize()).longValue();
+			if (item.getMagType().equals("article_mag")) {
+				mainFileSize = Long.parseLong(item.getFileSize());
+				textFileSize = Long.parseLong(item.getTextSize());
+				resourceSize = Long.parseLong(item.getResourceSize());
 				this.totalSize = this.mainFileSize + this.textFileSize + this.resourceSize + this.downloadedBytes;
 
-				String tempFileName = AppPaths.getDataPlistPath(dtItem.getMagazineId());// 主文件名字
-				String textfileName = AppPaths.getFullDataPath(dtItem.getMagazineId());// 正文名字
-				String resName = AppPaths.getResourcePath(dtItem.getMagazineId());// 资源名字
+				String tempFileName = AppPaths.getDataPlistPath(item.getMagazineId());// 主文件名字
+				String textfileName = AppPaths.getFullDataPath(item.getMagazineId());// 正文名字
+				String resName = AppPaths.getResourcePath(item.getMagazineId());// 资源名字
 
 				// 下载主文件
-				downloadToFile(tempFileName, dtItem.getMainUrl(), mainFileSize);
+				downloadToFile(tempFileName, item.getMainUrl(), mainFileSize);
 				if (stopped) {
 					return;
 				}
 
 				// 下载正文
-				downloadToFile(textfileName, dtItem.getFileUrl(), textFileSize);
+				downloadToFile(textfileName, item.getFileUrl(), textFileSize);
 				if (stopped) {
 					return;
 				}
-				downloadToFile(resName, dtItem.getResourceUrl(), resourceSize);
+				downloadToFile(resName, item.getResourceUrl(), resourceSize);
 			} else {
 				// 普通杂志，只需要下载主文件
-				String magazineFileName = AppPaths.getMagazinePath(dtItem.getMagazineId());
-				mainFileSize = Long.valueOf(dtItem.getFileSize()).longValue();
+				String magazineFileName = AppPaths.getMagazinePath(item.getMagazineId());
+				mainFileSize = Long.parseLong(item.getFileSize());
 				this.totalSize = this.mainFileSize + this.downloadedBytes;
-				downloadToFile(magazineFileName, dtItem.getMainUrl(), mainFileSize);
+				downloadToFile(magazineFileName, item.getMainUrl(), mainFileSize);
 			}
 			this.stopped = true;
 		}

@@ -58,8 +58,7 @@ public final class UpdateChecker extends Thread {
 				md5str.append(Integer.toHexString(digital));
 			}
 
-			String result = md5str.toString();
-			return result;
+			return md5str.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -37,8 +37,7 @@ public final class UrlFileDownloader
     {
         try
         {
-            URL urlConnection = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection)urlConnection.openConnection();
+            HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
             InputStream inStream = conn.getInputStream(); // 通过输入流获得数据
             FileOutputStream outStream = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];

@@ -48,7 +48,7 @@ public class FindPicActivity extends Activity implements View.OnTouchListener {
 		});
 		gallery.setOnItemClickListener(new FindPicItemClickListener(this));
 		gallery.setOnItemSelectedListener(new FindPicItemSelectedListener(this));
-		gestureDetector = new GestureDetector(this, new FindPicGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(this, new FindPicGestureListener(this));
 		picView.setOnTouchListener(this);
 	}
 

@@ -7,17 +7,9 @@ final class FindPicGestureListener extends GestureDetector.SimpleOnGestureListen
 {
 	final FindPicActivity activity;
 
-	private FindPicGestureListener(FindPicActivity activity)
+	FindPicGestureListener(FindPicActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	/**
-	 * The flag is ignored.
-	 */
-	FindPicGestureListener(FindPicActivity activity, byte flag)
-	{
-		this(activity);
 	}
 
 	/**

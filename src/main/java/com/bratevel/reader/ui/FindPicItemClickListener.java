@@ -18,9 +18,9 @@ final class FindPicItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l)
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
-		this.activity.currentIndex = i;
-		activity.picView.setImageBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(i).toString()));
+		this.activity.currentIndex = position;
+		activity.picView.setImageBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(position).toString()));
 	}
 }

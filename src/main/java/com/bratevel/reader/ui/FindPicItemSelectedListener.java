@@ -18,10 +18,10 @@ final class FindPicItemSelectedListener implements AdapterView.OnItemSelectedLis
 	 * file path.
 	 */
 	@Override
-	public final void onItemSelected(AdapterView adapterView, View view, int i, long l)
+	public final void onItemSelected(AdapterView adapterView, View view, int position, long id)
 	{
-		this.activity.currentIndex = i;
-		activity.picView.setImageBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(i).toString()));
+		this.activity.currentIndex = position;
+		activity.picView.setImageBitmap(BitmapFactory.decodeFile(adapterView.getItemAtPosition(position).toString()));
 	}
 
 	/**

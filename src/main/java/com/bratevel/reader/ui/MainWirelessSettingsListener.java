@@ -26,7 +26,7 @@ final class MainWirelessSettingsListener implements ConfirmListener
     public final void onYes()
     {
         this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
-        this.activity.overridePendingTransition(17432576, 17432577);
+        this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         if (this.activity.shelfView != null)
             this.activity.shelfView.onRefresh();
     }

@@ -15,7 +15,7 @@ final class SplashExitListener implements DialogInterface.OnClickListener
 	 * Any dialog button closes the splash screen.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.activity.finish();
 	}

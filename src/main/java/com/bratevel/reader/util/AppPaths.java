@@ -294,14 +294,12 @@ public final class AppPaths
 	{
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs the phone-state permission and can return null.
-		String deviceId = telephonyManager.getDeviceId();
-		return deviceId;
+		return telephonyManager.getDeviceId();
 	}
 	
 	public static boolean isNetworkAvailable(final Context context)
     {   
-        Context c = context;
-        ConnectivityManager cm =(ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);  
+        ConnectivityManager cm =(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();  
         // No active network, as with airplane mode, reports false.
         if (networkInfo != null) 

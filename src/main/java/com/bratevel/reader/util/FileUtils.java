@@ -110,9 +110,7 @@ public final class FileUtils
             // The contents go first because File.delete only removes a directory once it is empty.
             // Failures are printed, never thrown.
             deleteContents(sPath); // 删除文件夹中的内容
-            String filePath = sPath.toString();
-            java.io.File myFilePath = new java.io.File(filePath);
-            myFilePath.delete();
+            new File(sPath).delete();
         }
         catch (Exception e)
         {
@@ -137,18 +135,18 @@ public final class FileUtils
         {
             return;
         }
-        java.io.File myDirPath;
+        File myDirPath;
         String[] files = dirFile.list(); // 获此文件夹下的列表
         for (int i = 0; i < files.length; i++)
         {
             // Adds a separator only when sPath does not already end with one.
             if (sPath.endsWith(File.separator))
             {
-                myDirPath = new java.io.File(sPath + files[i]);
+                myDirPath = new File(sPath + files[i]);
             }
             else
             {
-                myDirPath = new java.io.File(sPath + File.separator + files[i]);
+                myDirPath = new File(sPath + File.separator + files[i]);
             }
             if (myDirPath.isFile())
             { // 若目录是文件

@@ -132,12 +132,9 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 		moveButton.setEnabled(false);
 
 		SharedPreferences prefs = c.getSharedPreferences("bookshelf_mag", Context.MODE_PRIVATE);
-		String[] magTypes = { prefs.getString("currTitle", null), prefs.getString("currMagType", null),
-				prefs.getString("currCustomType", null), };
-
-		currentTitle = magTypes[0];
-		currentMagType = magTypes[1];
-		currentCustomType = magTypes[2];
+		currentTitle = prefs.getString("currTitle", null);
+		currentMagType = prefs.getString("currMagType", null);
+		currentCustomType = prefs.getString("currCustomType", null);
 		if (currentCustomType != null) {
 			loadCustomType(currentCustomType);
 		} else if (currentMagType != null && currentTitle != null) {

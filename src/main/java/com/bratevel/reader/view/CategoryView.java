@@ -3,6 +3,7 @@ package com.bratevel.reader.view;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public final class CategoryView implements View.OnClickListener, CategoryCallbac
         shadeView.setBackgroundResource(R.drawable.category_showdown);
 
         topList = new ListView(this.context);
-        topList.setCacheColorHint(0);
+        topList.setCacheColorHint(Color.TRANSPARENT);
         topList.setAdapter(topAdapter);
         topList.setBackgroundColor(0xfff1f1f1);
         topList.setDivider(this.context.getResources().getDrawable(R.drawable.list_line));

@@ -1,7 +1,7 @@
 package com.bratevel.reader.view;
 
-public abstract interface LoginCallback {
-	public abstract void showIdle();
+public interface LoginCallback {
+	void showIdle();
 
-	public abstract void showStatus(String paramString);
+	void showStatus(String status);
 }

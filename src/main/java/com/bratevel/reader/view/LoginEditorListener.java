@@ -8,23 +8,18 @@ import android.widget.TextView;
 final class LoginEditorListener implements TextView.OnEditorActionListener {
 	final WebLoginLayout layout;
 
-	private LoginEditorListener(WebLoginLayout layout) {
+	LoginEditorListener(WebLoginLayout layout) {
 		this.layout = layout;
 	}
 
-	LoginEditorListener(WebLoginLayout webLoginLayout, byte accessFlag) {
-		this(webLoginLayout);
-	}
-
 	@Override
-	public final boolean onEditorAction(TextView pt, int actionId, KeyEvent event) {
-		WebLoginLayout layout = this.layout;
+	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		String userName = WebLoginLayout.getTrimmedText(this.layout.usernameEdit);
 		String password = WebLoginLayout.getTrimmedText(this.layout.passwordEdit);
-		layout.login(userName, password);
+		this.layout.login(userName, password);
 
 		((InputMethodManager) this.layout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-				pt.getWindowToken(), 2/* HIDE_NOT_ALWAYS */);
+				view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		return false;
 	}
 }

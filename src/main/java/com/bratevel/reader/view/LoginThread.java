@@ -6,7 +6,6 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import com.bratevel.reader.service.AccountService;
 import com.bratevel.reader.util.UserPrefs;
 
 public final class LoginThread extends Thread {
@@ -23,9 +22,7 @@ public final class LoginThread extends Thread {
 
 	@Override
 	public final void run() {
-		AccountService accountService = layout.accountService;
-		layout.getContext();
-		String result = accountService.login(encodedUsername, encodedPassword);
+		String result = layout.accountService.login(encodedUsername, encodedPassword);
 
 		if (result == null) {
 			layout.handler.sendEmptyMessage(0);

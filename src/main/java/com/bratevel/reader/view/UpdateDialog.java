@@ -52,7 +52,6 @@ public final class UpdateDialog implements View.OnClickListener {
 		if (updateInfo == null || "".equals(updateInfo)) {
 			String current = String.valueOf(info.getCurrentVersion());
 			String latest = String.valueOf(info.getLatestVersion());
-			new FormatUtils();
 			String size = FormatUtils.formatSize(info.getFileSize() + "");
 			updateInfo = "当前版本：" + current + "\n\n最新版本：" + latest + "\n\n文件大小：" + size;
 		}
@@ -77,11 +76,10 @@ public final class UpdateDialog implements View.OnClickListener {
 		// 设置更新信息
 		contentText.setText(updateInfo);
 
-		Dialog layoutDialog = new Dialog(rootView.getContext());
-		layoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		layoutDialog.getWindow().setBackgroundDrawableResource(R.color.touming);
-		layoutDialog.setContentView(rootView);
-		dialog = layoutDialog;
+		dialog = new Dialog(rootView.getContext());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawableResource(R.color.touming);
+		dialog.setContentView(rootView);
 
 		installButton.setOnClickListener(this);
 		downButton.setOnClickListener(this);

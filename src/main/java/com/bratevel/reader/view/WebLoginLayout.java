@@ -34,8 +34,8 @@ public class WebLoginLayout extends LinearLayout implements View.OnClickListener
 		initView(context);
 	}
 
-	public static String getTrimmedText(EditText pt) {
-		return pt.getText().toString().trim();
+	public static String getTrimmedText(EditText edit) {
+		return edit.getText().toString().trim();
 	}
 
 	private void initView(Context context) {
@@ -47,7 +47,7 @@ public class WebLoginLayout extends LinearLayout implements View.OnClickListener
 		statusText = (TextView) view.findViewById(R.id.web_login_tv_status);
 		loginButton.setOnClickListener(this);
 
-		LoginEditorListener actionListener = new LoginEditorListener(this, (byte) 0);
+		LoginEditorListener actionListener = new LoginEditorListener(this);
 
 		usernameEdit.setOnEditorActionListener(actionListener);
 		passwordEdit.setOnEditorActionListener(actionListener);
