@@ -48,8 +48,8 @@ public abstract class AppTest {
         server.catalogue.getJSONObject("update").put("latestversion", 1);
         app = RuntimeEnvironment.getApplication();
         FileUtils.deleteFolder(AppPaths.getAppRootDir());
-        AppPaths.favorites.clear();
-        AppPaths.pendingList = null;
+        AppPaths.downloadTasks.clear();
+        AppPaths.shelfBooks = null;
         AppPaths.selectedItems.clear();
         DownloadManager.instance = null;
     }

@@ -29,12 +29,12 @@ public class StoreTest extends AppTest {
     public void fetchedBookIsListedThenShelvedAfterSuccess() throws Exception {
         DownloadTaskStore store = new DownloadTaskStore(app);
         DownloadItem item = book("1001", "magazine", "1", null);
-        assertEquals(1, store.countTasks("1001"));
-        assertEquals("1001", ((DownloadItem) store.getFinishedTasks().get(0)).getId());
+        assertEquals(1, store.getTaskStatus("1001"));
+        assertEquals("1001", ((DownloadItem) store.getUnfinishedTasks().get(0)).getId());
         item.setStatus("0");
         assertTrue(store.updateTask(item));
-        assertEquals(0, store.countTasks("1001"));
-        assertEquals(-1, store.countTasks("9999"));
+        assertEquals(0, store.getTaskStatus("1001"));
+        assertEquals(-1, store.getTaskStatus("9999"));
         assertFalse("an id is saved once", store.saveTask(item));
     }
 
@@ -46,8 +46,8 @@ public class StoreTest extends AppTest {
         book("1003", "magazine", "1", null);
         magazine.setCustomType("校园");
         store.updateTask(magazine);
-        assertEquals(2, store.getUnfinishedTasks().size());
-        assertEquals("1002", ((DownloadItem) store.getUnfinishedTasks().get(0)).getId());
+        assertEquals(2, store.getFinishedTasks().size());
+        assertEquals("1002", ((DownloadItem) store.getFinishedTasks().get(0)).getId());
         assertEquals(1, store.queryTasksByMagType("magazine").size());
         assertEquals("1001", ((DownloadItem) store.queryTasks("customType = '校园'").get(0)).getId());
     }
@@ -56,20 +56,20 @@ public class StoreTest extends AppTest {
     public void customCategoriesAddRenameDelete() throws Exception {
         DownloadTaskStore store = new DownloadTaskStore(app);
         CategoryStore names = new CategoryStore(app);
-        assertTrue(store.deleteByPath("校园"));
-        assertFalse(store.deleteByPath("校园"));
+        assertTrue(store.addCategory("校园"));
+        assertFalse(store.addCategory("校园"));
         assertFalse(names.validate(""));
         assertFalse(names.validate("校园"));
         assertTrue(names.validate("文学"));
         DownloadItem item = book("1001", "magazine", "0", null);
         item.setCustomType("校园");
         store.updateTask(item);
-        assertTrue(store.updateTaskValue("文学", "校园"));
+        assertTrue(store.renameCategory("文学", "校园"));
         CustomCategoryAdapter adapter = new CustomCategoryAdapter(app);
         assertEquals(1, adapter.getCount());
         assertEquals("文学", adapter.getCategoryName(0));
-        assertEquals("文学", ((DownloadItem) store.getUnfinishedTasks().get(0)).getCustomType());
-        assertTrue(store.deleteByKey("文学"));
+        assertEquals("文学", ((DownloadItem) store.getFinishedTasks().get(0)).getCustomType());
+        assertTrue(store.deleteCategory("文学"));
         adapter.notifyDataSetChanged();
         assertEquals(0, adapter.getCount());
     }
@@ -107,7 +107,7 @@ public class StoreTest extends AppTest {
         for (String name : new String[] { "data.plist", "fullDatas.plist", "images.zip" }) {
             Files.copy(new File("stubs/server/files/" + name).toPath(), new File(FileUtils.getBookDir("1004"), name).toPath());
         }
-        FileCopier.copy(new File(AppPaths.getResourcePath("1004")), new File(AppPaths.getImagesDir("1004")));
+        FileCopier.unzip(new File(AppPaths.getResourcePath("1004")), new File(AppPaths.getImagesDir("1004")));
         assertTrue(new File(AppPaths.getImagesDir("1004"), "a2.png").isFile());
         ArticleHtmlBuilder.build(app, "1004", "园中四季");
         String html = FileUtils.readTextFile(FileUtils.getBookDir("1004") + "/index.html");

@@ -23,7 +23,7 @@ import com.bratevel.reader.util.AppPaths;
 public final class BookshelfAdapter extends ArrayAdapter {
 
 	/**
-	 * List adapter for downloaded books. Its rows come from the static AppPaths.pendingList, not
+	 * List adapter for downloaded books. Its rows come from the static AppPaths.shelfBooks, not
 	 * from ArrayAdapter's own list.
 	 */
 	private LayoutInflater inflater;
@@ -41,7 +41,7 @@ public final class BookshelfAdapter extends ArrayAdapter {
 	}
 	
 	private static DownloadItem getBookAt(int position) {
-		return (DownloadItem) AppPaths.pendingList.get(position);
+		return (DownloadItem) AppPaths.shelfBooks.get(position);
 	}
 
 	public final void setSelectMode(boolean mode) {
@@ -53,11 +53,11 @@ public final class BookshelfAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Returns 0 while pendingList is null.
+	 * Returns 0 while shelfBooks is null.
 	 */
 	@Override
 	public final int getCount() {
-		return AppPaths.pendingList == null ? 0 : AppPaths.pendingList.size();
+		return AppPaths.shelfBooks == null ? 0 : AppPaths.shelfBooks.size();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class BookshelfDeleteConfirm implements ConfirmListener {
 	 */
 	@Override
 	public final void onYes() {
-		AppPaths.pendingList.remove(book);
+		AppPaths.shelfBooks.remove(book);
 		deleteListener.adapter.remove(book);
 		deleteListener. adapter.callback.onRefresh();
 		deleteListener. adapter.callback.onItemDelete(book);

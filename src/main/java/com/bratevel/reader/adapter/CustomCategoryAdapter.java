@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class CustomCategoryAdapter extends ArrayAdapter {
 	/**
-	 * Category names come from DownloadTaskStore.getAllTasks into categories. getCount and getItem
+	 * Category names come from DownloadTaskStore.getAllCategories into categories. getCount and getItem
 	 * read that list, not ArrayAdapter's own list.
 	 */
 	private LayoutInflater inflater;
@@ -38,7 +38,7 @@ public final class CustomCategoryAdapter extends ArrayAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = R.layout.category_custom_item;
 		categoryStore = new DownloadTaskStore(context);
-		categories = categoryStore.getAllTasks();
+		categories = categoryStore.getAllCategories();
 		nameValidator = new CategoryStore(context);
 	}
 
@@ -130,7 +130,7 @@ public final class CustomCategoryAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public final void notifyDataSetChanged() {
-		categories = categoryStore.getAllTasks();
+		categories = categoryStore.getAllCategories();
 		super.notifyDataSetChanged();
 	}
 }

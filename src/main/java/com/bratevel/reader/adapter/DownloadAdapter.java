@@ -18,7 +18,7 @@ import com.bratevel.reader.model.DownloadItem;
 import com.bratevel.reader.util.AppPaths;
 
 /**
- * Rows come from the static AppPaths.favorites. The constructor and every notifyDataSetChanged
+ * Rows come from the static AppPaths.downloadTasks. The constructor and every notifyDataSetChanged
  * report to the callback whether that list is empty, so the callback must not be null.
  */
 public final class DownloadAdapter extends ArrayAdapter {
@@ -58,7 +58,7 @@ public final class DownloadAdapter extends ArrayAdapter {
 
 	private void refreshListState() {
 		// A null list is treated as empty.
-		if (AppPaths.favorites == null || AppPaths.favorites.size() == 0) {
+		if (AppPaths.downloadTasks == null || AppPaths.downloadTasks.size() == 0) {
 			listener.showEmptyState();
 		} else {
 			listener.showListState();
@@ -67,12 +67,12 @@ public final class DownloadAdapter extends ArrayAdapter {
 
 	@Override
 	public final int getCount() {
-		return AppPaths.favorites == null ? 0 : AppPaths.favorites.size();
+		return AppPaths.downloadTasks == null ? 0 : AppPaths.downloadTasks.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return AppPaths.favorites.get(position);
+		return AppPaths.downloadTasks.get(position);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class DownloadAdapter extends ArrayAdapter {
 			holder = (DownloadViewHolder) convertView.getTag();
 		}
 
-		final DownloadItem book = AppPaths.favorites.get(position);
+		final DownloadItem book = AppPaths.downloadTasks.get(position);
 		holder.titleView.setText(book.getTitle());
 		holder.deleteIcon.setOnClickListener(new DownloadDeleteListener(this, book));
 		holder.progressBar.setProgress(Integer.parseInt(book.getProgress()));

@@ -18,6 +18,6 @@ public final class CategoryStore {
 	 * 名称不能为空，也不能与已有分类重名
 	 */
 	public boolean validate(String name) {
-		return name.length() > 0 && !store.getAllTasks().contains(name);
+		return name.length() > 0 && !store.getAllCategories().contains(name);
 	}
 }

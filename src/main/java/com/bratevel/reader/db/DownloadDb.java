@@ -118,7 +118,7 @@ public final class DownloadDb {
 	/**
 	 * 书籍的状态：0 在书架上，1 在下载列表中，没有该书时为 -1
 	 */
-	public int count(String id) {
+	public int getStatus(String id) {
 		int status = -1;
 		SQLiteDatabase db = open();
 		try {
@@ -136,7 +136,7 @@ public final class DownloadDb {
 	/**
 	 * 所有自定义分类的名称
 	 */
-	public ArrayList queryAll() {
+	public ArrayList queryCategories() {
 		ArrayList list = new ArrayList();
 		SQLiteDatabase db = open();
 		try {
@@ -154,7 +154,7 @@ public final class DownloadDb {
 	/**
 	 * 新建分类
 	 */
-	public void deleteByPath(String name) {
+	public void addCategory(String name) {
 		ContentValues cv = new ContentValues();
 		cv.put("name", name);
 		SQLiteDatabase db = open();
@@ -168,7 +168,7 @@ public final class DownloadDb {
 	/**
 	 * 删除分类
 	 */
-	public void deleteByKey(String name) {
+	public void deleteCategory(String name) {
 		SQLiteDatabase db = open();
 		try {
 			db.delete("category", "name = ?", new String[] { name });
@@ -180,7 +180,7 @@ public final class DownloadDb {
 	/**
 	 * 分类改名，该分类下的书籍随之改过去
 	 */
-	public void updateValue(String newName, String oldName) {
+	public void renameCategory(String newName, String oldName) {
 		ContentValues category = new ContentValues();
 		category.put("name", newName);
 		ContentValues book = new ContentValues();

@@ -39,12 +39,12 @@ public final class DownloadManager implements DownloadStateListener {
 	}
 
 	private void startPendingTask() {
-		if (AppPaths.favorites.size() > 0) {
+		if (AppPaths.downloadTasks.size() > 0) {
 			try {
 				Thread.sleep(500);
 				downloader = null;
 				retryCount = 0;
-				for (DownloadItem pendingItem : AppPaths.favorites) {
+				for (DownloadItem pendingItem : AppPaths.downloadTasks) {
 					if (pendingItem.isQueued()) {
 						startDownload(pendingItem);
 						break;
@@ -58,7 +58,7 @@ public final class DownloadManager implements DownloadStateListener {
 	}
 
 	public synchronized void addTask(DownloadItem t) {
-		AppPaths.favorites.add(t);
+		AppPaths.downloadTasks.add(t);
 	}
 
 	public void setCallback(DownloadCallback callback) {
@@ -80,14 +80,14 @@ public final class DownloadManager implements DownloadStateListener {
 	}
 
 	public synchronized void removeTask(DownloadItem t) {
-		AppPaths.favorites.remove(t);
+		AppPaths.downloadTasks.remove(t);
 	}
 
 	public void cancelAll() {
 		if (downloader != null) {
 			downloader.cancel();
 		}
-		for (DownloadItem t : AppPaths.favorites) {
+		for (DownloadItem t : AppPaths.downloadTasks) {
 			t.setQueued(false);
 			t.setFailFlag(null);
 		}
@@ -99,7 +99,7 @@ public final class DownloadManager implements DownloadStateListener {
 	}
 
 	public void resumeAll() {
-		for (DownloadItem item : AppPaths.favorites) {
+		for (DownloadItem item : AppPaths.downloadTasks) {
 			item.setQueued(true);
 		}
 		if (isIdle()) {

@@ -22,7 +22,7 @@ public final class DownloadTaskStore {
 		}
 	}
 
-	public ArrayList getUnfinishedTasks() {
+	public ArrayList getFinishedTasks() {
 		return queryTasks("status = 0 order by downDate desc");
 	}
 
@@ -39,16 +39,16 @@ public final class DownloadTaskStore {
 		return result;
 	}
 
-	public ArrayList getFinishedTasks() {
+	public ArrayList getUnfinishedTasks() {
 		return queryTasks("status = 1 order by downDate desc");
 	}
 
-	public boolean updateTaskValue(String taskId, String status) {
+	public boolean renameCategory(String newName, String oldName) {
 		ensureDb();
 
 		boolean result = false;
 		try {
-			db.updateValue(taskId, status);
+			db.renameCategory(newName, oldName);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -71,22 +71,22 @@ public final class DownloadTaskStore {
 		return result;
 	}
 
-	public int countTasks(String whereStatement) {
+	public int getTaskStatus(String id) {
 		ensureDb();
 		int result = -1;
 		try {
-			result = this.db.count(whereStatement);
+			result = this.db.getStatus(id);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return result;
 	}
 
-	public boolean deleteByKey(String key) {
+	public boolean deleteCategory(String name) {
 		ensureDb();
 		boolean result = false;
 		try {
-			db.deleteByKey(key);
+			db.deleteCategory(name);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,11 +94,11 @@ public final class DownloadTaskStore {
 		return result;
 	}
 
-	public boolean deleteByPath(String filePath) {
+	public boolean addCategory(String name) {
 		ensureDb();
 		boolean result = false;
 		try {
-			db.deleteByPath(filePath);
+			db.addCategory(name);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,23 +106,23 @@ public final class DownloadTaskStore {
 		return result;
 	}
 
-	public ArrayList getAllTasks() {
+	public ArrayList getAllCategories() {
 		ensureDb();
-		ArrayList taskList = null;
+		ArrayList categories = null;
 		try {
-			taskList = db.queryAll();
+			categories = db.queryCategories();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return taskList;
+		return categories;
 	}
 
-	public ArrayList queryTasks(String keyword) {
+	public ArrayList queryTasks(String where) {
 		ensureDb();
 		ArrayList taskList = null;
 		try {
-			taskList = db.query(keyword);
+			taskList = db.query(where);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ public final class FileDownloader extends Thread {
 	private DownloadItem item;
 	private DownloadStateListener listener;
 	private volatile boolean stopped = false; // 是否是取消的
-	private long expectedFileSize = 0;
+	private long coverSize = 0;
 	private long mainFileSize = 0;
 	private long textFileSize = 0;
 	private long resourceSize = 0;
@@ -82,13 +82,13 @@ public final class FileDownloader extends Thread {
 				if (item.getMagType().equals("magazine") || item.getMagType().equals("book")) {
 					String magazineFileName = AppPaths.getMagazinePath(item.getMagazineId());
 					AndroidCode acode = AndroidCode.getInstance();
-					String deviceId = acode.os(AppPaths.getDeviceId2(context));
+					String deviceId = acode.os(AppPaths.getDeviceId(context));
 					acode.optp(magazineFileName, acode.gs(), deviceId);
 
 				} else if (item.getMagType().equals("article_mag")) {
-					String picPath = AppPaths.getResourcePath(item.getMagazineId());
-					String zipPath = AppPaths.getImagesDir(item.getMagazineId());
-					FileCopier.copy(new File(picPath), new File(zipPath));
+					String zipPath = AppPaths.getResourcePath(item.getMagazineId());
+					String imagesDir = AppPaths.getImagesDir(item.getMagazineId());
+					FileCopier.unzip(new File(zipPath), new File(imagesDir));
 					ArticleHtmlBuilder.build(context, item.getMagazineId(), item.getTitle());
 				}
 				// 回调
@@ -136,20 +136,20 @@ public final class FileDownloader extends Thread {
 
 	@Override
 	public void run() {
-		expectedFileSize = Long.parseLong(item.getCoverSize());
-		String mainfileSavePath = item.getCoverPath();
-		String mainSourceUrl = item.getCoverUrl();
+		coverSize = Long.parseLong(item.getCoverSize());
+		String coverPath = item.getCoverPath();
+		String coverUrl = item.getCoverUrl();
 
 		try {
-			File file = new File(mainfileSavePath);
-			if (file.exists() && file.length() >= expectedFileSize) {
-				this.downloadedBytes = expectedFileSize;
+			File file = new File(coverPath);
+			if (file.exists() && file.length() >= coverSize) {
+				this.downloadedBytes = coverSize;
 			} else {
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[512];
-				HttpURLConnection conn = AccountService.openConnection(mainSourceUrl);
+				HttpURLConnection conn = AccountService.openConnection(coverUrl);
 				if (conn.getResponseCode() == 200) {
-					FileOutputStream imageOutStream = new FileOutputStream(mainfileSavePath);
+					FileOutputStream imageOutStream = new FileOutputStream(coverPath);
 					BufferedInputStream instream = new BufferedInputStream(conn.getInputStream());
 					int len = -1;
 					while (!stopped && (len = instream.read(buffer)) != -1) {
@@ -161,7 +161,7 @@ public final class FileDownloader extends Thread {
 					instream.close();
 					imageOutStream.close();
 				}
-				this.downloadedBytes = expectedFileSize;
+				this.downloadedBytes = coverSize;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,12 +178,12 @@ public final class FileDownloader extends Thread {
 				resourceSize = Long.parseLong(item.getResourceSize());
 				this.totalSize = this.mainFileSize + this.textFileSize + this.resourceSize + this.downloadedBytes;
 
-				String tempFileName = AppPaths.getDataPlistPath(item.getMagazineId());// 主文件名字
+				String mainFileName = AppPaths.getDataPlistPath(item.getMagazineId());// 主文件名字
 				String textfileName = AppPaths.getFullDataPath(item.getMagazineId());// 正文名字
 				String resName = AppPaths.getResourcePath(item.getMagazineId());// 资源名字
 
 				// 下载主文件
-				downloadToFile(tempFileName, item.getMainUrl(), mainFileSize);
+				downloadToFile(mainFileName, item.getMainUrl(), mainFileSize);
 				if (stopped) {
 					return;
 				}

@@ -15,7 +15,7 @@ public final class FileCopier {
 	/**
 	 * 把压缩包 zip 解压到目录 dir
 	 */
-	public static void copy(File zip, File dir) throws IOException {
+	public static void unzip(File zip, File dir) throws IOException {
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
 		byte[] buffer = new byte[4096];
 		ZipEntry entry;

@@ -3,6 +3,7 @@ package com.bratevel.reader.ui;
 import android.content.Intent;
 
 import com.bratevel.reader.epub.EpubReaderActivity;
+import com.bratevel.reader.service.FileCopier;
 
 import java.io.File;
 
@@ -34,7 +35,7 @@ final class EpubOpenThread extends Thread
 	{
 		try
 		{
-			activity.fileHelper.copy(new File(filePath), new File(unzipPath));
+			FileCopier.unzip(new File(filePath), new File(unzipPath));
 			Intent intent = new Intent(activity, EpubReaderActivity.class);
 			intent.putExtra("epub_id", epubId);
 			intent.putExtra("epub_title", epubTitle);

@@ -19,7 +19,6 @@ import com.bratevel.reader.download.DownloadTaskStore;
 import com.bratevel.reader.epub.EpubReaderActivity;
 import com.bratevel.reader.model.DownloadItem;
 import com.bratevel.reader.net.UpdateChecker;
-import com.bratevel.reader.service.FileCopier;
 import com.bratevel.reader.util.AppPaths;
 import com.bratevel.reader.util.FileUtils;
 import com.bratevel.reader.view.BookshelfBar;
@@ -39,7 +38,6 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	DownloadManager downloadList;
 	BookshelfBar shelfView;
 	DownloadView downloadPanel;
-	FileCopier fileHelper = new FileCopier();
 
 	private CategoryView categoryView;
 	private InfoView infoView;
@@ -57,8 +55,8 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 		downloadList = DownloadManager.getInstance(this);
 		downloadList.setCallback(new MainDownloadCallback(this));
 		// 恢复上次未下载完的书籍
-		if (AppPaths.favorites.isEmpty()) {
-			AppPaths.favorites.addAll(new DownloadTaskStore(this).getFinishedTasks());
+		if (AppPaths.downloadTasks.isEmpty()) {
+			AppPaths.downloadTasks.addAll(new DownloadTaskStore(this).getUnfinishedTasks());
 		}
 
 		shelfView = new BookshelfBar(this);

@@ -54,11 +54,11 @@ public final class WebViewClientImpl extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if(url.indexOf(DOWN_STR) != -1){//如果包含字符串，则执行下载操作
 			String id = url.substring(url.indexOf(DOWN_STR)+DOWN_STR.length()+1);
-			if(AppPaths.getDeviceId2(activity) == null){
+			if(AppPaths.getDeviceId(activity) == null){
 				activity.showToast("服务器拒绝下载请求！！！");
-			}else if(activity.downloadManager.countTasks(id) == 0){
+			}else if(activity.downloadManager.getTaskStatus(id) == 0){
 				activity.showToast("该杂志已存在");
-			}else if(activity.downloadManager.countTasks(id) == 1){
+			}else if(activity.downloadManager.getTaskStatus(id) == 1){
 				activity.showToast("该杂志已在下载列表");
 			}else{
 				activity.showDownloadConfirm(id);

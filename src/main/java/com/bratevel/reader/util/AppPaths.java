@@ -90,7 +90,7 @@ public final class AppPaths
 	
 	public static boolean isSyncing = false;
 	public static boolean isPaused = false;
-	public static ArrayList pendingList=null;
+	public static ArrayList shelfBooks=null;
 	
 	/**
 	 * 获取杂志根目录
@@ -237,7 +237,7 @@ public final class AppPaths
 	}
 	
 	public static boolean isSelectAll = false;
-	public static List<DownloadItem> favorites  = new ArrayList<DownloadItem>();
+	public static List<DownloadItem> downloadTasks  = new ArrayList<DownloadItem>();
 	public static int defaultWidth  = 480;
 	public static int defaultHeight  = 800;
 	public static int minWidth = 320;
@@ -290,7 +290,7 @@ public final class AppPaths
 
 	}
 
-	public static String getDeviceId2(Context context)
+	public static String getDeviceId(Context context)
 	{
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs the phone-state permission and can return null.

@@ -40,7 +40,7 @@ public final class UserPrefs
         UserInfo userInfo = UserPrefs.loadUserInfo(context);
         String userId = userInfo.getUserId();
         String password_md5 = userInfo.getPasswordMd5();
-        String udid = AppPaths.getDeviceId2(context);
+        String udid = AppPaths.getDeviceId(context);
         String version = AppPaths.getAppVersionName(context);
         // Null unless both the user id and the MD5 are stored. The result starts with "&", so it
         // is meant to be appended to an existing query. udid and version may appear as "null".

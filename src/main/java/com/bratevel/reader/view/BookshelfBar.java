@@ -143,14 +143,14 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 			currentTitle = AppPaths.allLabel;
 			currentMagType = AppPaths.allValue;
 			currentCustomType = null;
-			AppPaths.pendingList = bookDao.getUnfinishedTasks();
+			AppPaths.shelfBooks = bookDao.getFinishedTasks();
 			updateTitle();
 		}
 	}
 
 	private void updateTitle() {
-		if (AppPaths.pendingList != null) {
-			titleText.setText(currentTitle + "(" + AppPaths.pendingList.size() + "本)");
+		if (AppPaths.shelfBooks != null) {
+			titleText.setText(currentTitle + "(" + AppPaths.shelfBooks.size() + "本)");
 		} else {
 			titleText.setText(currentTitle + "(0本)");
 		}
@@ -195,10 +195,10 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 		currentCustomType = null;
 
 		if (magType.equals(AppPaths.allValue)) {
-			AppPaths.pendingList = bookDao.getUnfinishedTasks();
+			AppPaths.shelfBooks = bookDao.getFinishedTasks();
 		} else {
 
-			AppPaths.pendingList = bookDao.queryTasksByMagType(magType);
+			AppPaths.shelfBooks = bookDao.queryTasksByMagType(magType);
 
 		}
 		onRefresh();
@@ -246,7 +246,7 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 		currentMagType = null;
 
 		// 单引号转义，避免拼接进查询条件时出错
-		AppPaths.pendingList = bookDao.queryTasks("status = 0 and customType = '"
+		AppPaths.shelfBooks = bookDao.queryTasks("status = 0 and customType = '"
 				+ String.valueOf(customType).replace("'", "''") + "' order by downDate desc");
 		onRefresh();
 	}
@@ -292,9 +292,9 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 	public final void refreshCategory(DownloadItem book) {
 		if (currentMagType != null && book != null) {
 			if (currentMagType.equals(AppPaths.allValue)) {
-				AppPaths.pendingList = bookDao.getUnfinishedTasks();
+				AppPaths.shelfBooks = bookDao.getFinishedTasks();
 			} else if (currentMagType.equals(book.getMagType())) {
-				AppPaths.pendingList = bookDao.queryTasksByMagType(book.getMagType());
+				AppPaths.shelfBooks = bookDao.queryTasksByMagType(book.getMagType());
 			}
 			onRefresh();
 		}
@@ -336,7 +336,7 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 			break;
 
 		case R.id.bookshelf_btn_move:
-			if (bookDao.getAllTasks().size() > 0) {
+			if (bookDao.getAllCategories().size() > 0) {
 
 				if (categoryAdapter == null) {
 					categoryAdapter = new CustomCategoryAdapter(context);
@@ -374,7 +374,7 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 			clearSearchFocus();
 			String query = searchEdit.getText().toString();
 			// 单引号转义，避免拼接进查询条件时出错
-			AppPaths.pendingList = bookDao.queryTasks("status = 0 and title like '%" + query.replace("'", "''")
+			AppPaths.shelfBooks = bookDao.queryTasks("status = 0 and title like '%" + query.replace("'", "''")
 					+ "%' order by downDate desc");
 			currentTitle = AppPaths.allLabel;
 			currentMagType = AppPaths.allValue;

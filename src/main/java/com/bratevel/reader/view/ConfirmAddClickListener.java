@@ -26,8 +26,8 @@ final class ConfirmAddClickListener implements View.OnClickListener {
 
             owner.handler.sendEmptyMessage(0);
 
-            if (owner.categoryManager.deleteByPath(userType)) {
-                owner.categoryAdapter.categories = owner.categoryManager.getAllTasks();
+            if (owner.categoryManager.addCategory(userType)) {
+                owner.categoryAdapter.categories = owner.categoryManager.getAllCategories();
                 owner.categoryAdapter.notifyDataSetChanged();
             }
 

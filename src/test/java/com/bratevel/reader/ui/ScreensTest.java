@@ -110,7 +110,7 @@ public class ScreensTest extends AppTest {
         book("1001", "magazine", "0", null);
         book("1002", "book", "0", null);
         DownloadTaskStore store = new DownloadTaskStore(app);
-        store.deleteByPath("校园");
+        store.addCategory("校园");
         MainActivity main = main();
         shelfPage(main, 0).getChildAt(0).performLongClick();
         assertFalse(main.findViewById(R.id.bookshelf_btn_move).isEnabled());
@@ -133,7 +133,7 @@ public class ScreensTest extends AppTest {
         click(shelfPage(main, 0).getChildAt(0), R.id.bookshelf_item_iv_del);
         clickDialog(R.id.dialog_btn_yes);
         assertEquals("全部(0本)", text(root(main), R.id.bookshelf_tv_title));
-        waitFor(() -> new DownloadTaskStore(app).countTasks("1001") == -1 && !new File(FileUtils.getBookDir("1001")).exists());
+        waitFor(() -> new DownloadTaskStore(app).getTaskStatus("1001") == -1 && !new File(FileUtils.getBookDir("1001")).exists());
     }
 
     @Test
@@ -162,17 +162,17 @@ public class ScreensTest extends AppTest {
             click(root, R.id.category_add_btn_ok);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, store.getAllTasks().size());
+        assertEquals(1, store.getAllCategories().size());
         click(root, R.id.category_btn_edit);
         ShadowLooper.idleMainLooper();
         View row = (View) findText(root, "校园").getParent();
         click(row, R.id.category_custom_item_modify);
         ((EditText) row.findViewById(R.id.category_custom_item_et_title)).setText("文学");
         click(row, R.id.category_custom_item_modify);
-        assertEquals("文学", store.getAllTasks().get(0));
+        assertEquals("文学", store.getAllCategories().get(0));
         ShadowLooper.idleMainLooper();
         click((View) findText(root, "文学").getParent(), R.id.category_custom_item_del);
-        assertEquals(0, store.getAllTasks().size());
+        assertEquals(0, store.getAllCategories().size());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class ScreensTest extends AppTest {
         click(root, R.id.download_iv_start);
         waitFor(() -> list.getCount() == 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.download_layout_tostore).getVisibility());
-        assertEquals(2, new DownloadTaskStore(app).getUnfinishedTasks().size());
+        assertEquals(2, new DownloadTaskStore(app).getFinishedTasks().size());
     }
 
     @Test(timeout = 20000)
@@ -218,7 +218,7 @@ public class ScreensTest extends AppTest {
         DownloadItem first = (DownloadItem) list.getItemAtPosition(0);
         click(list.getChildAt(0), R.id.down_iv_del);
         clickDialog(R.id.dialog_btn_yes);
-        assertEquals(-1, new DownloadTaskStore(app).countTasks(first.getId()));
+        assertEquals(-1, new DownloadTaskStore(app).getTaskStatus(first.getId()));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, list.getCount());
     }

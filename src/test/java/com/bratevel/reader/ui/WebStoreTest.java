@@ -78,7 +78,7 @@ public class WebStoreTest extends AppTest {
     void download(String id) throws Exception {
         tapBook(openStore(true), id);
         clickDialog(R.id.dialog_btn_yes);
-        waitFor(() -> store.countTasks(id) == 0 && AppPaths.favorites.isEmpty());
+        waitFor(() -> store.getTaskStatus(id) == 0 && AppPaths.downloadTasks.isEmpty());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class WebStoreTest extends AppTest {
         }
         ListView list = downloadList();
         click(list.getChildAt(0), R.id.down_startorpause);
-        waitFor(() -> store.countTasks("1001") == 0);
+        waitFor(() -> store.getTaskStatus("1001") == 0);
         assertArrayEquals(whole, Files.readAllBytes(new File(AppPaths.getMagazinePath("1001")).toPath()));
     }
 
