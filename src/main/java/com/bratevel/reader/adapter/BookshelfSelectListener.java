@@ -46,11 +46,11 @@ final class BookshelfSelectListener implements View.OnClickListener {
 		} else {
 			// 正常模式，非多选状态
 			if (book.getType().equals("magazine") || book.getType().equals("book")) {
-				adapter.callback.onItemClick(book);
+				adapter.callback.onMagazineOpen(book);
 			} else if (book.getType().equals("magazine_epub")) {
-				adapter.callback.onItemLongClick(book);
+				adapter.callback.onEpubOpen(book);
 			} else if (book.getType().equals("article_mag")) {
-				adapter.callback.onItemMenu(book);
+				adapter.callback.onArticleOpen(book);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ final class CategoryModifyListener implements View.OnClickListener {
 			if (adapter.nameValidator.validate(new_cate)) {
 				if (adapter.categoryStore.renameCategory(new_cate, oldName)) {
 					Toast.makeText(adapter.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
-					adapter.listener.onItemSelected(new_cate);
+					adapter.listener.onCategoryRenamed(new_cate);
 				} else {
 					Toast.makeText(adapter.getContext(), "修改失败", Toast.LENGTH_SHORT).show();
 				}

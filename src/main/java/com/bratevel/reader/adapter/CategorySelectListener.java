@@ -11,7 +11,7 @@ final class CategorySelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The first argument 1 marks a custom category. LocalCategoryClickListener passes 0.
-		adapter.listener.onItemAction(1, adapter.getCategoryName(position));
+		adapter.listener.onCategorySelected(1, adapter.getCategoryName(position));
 	}
 
 	final CustomCategoryAdapter adapter;

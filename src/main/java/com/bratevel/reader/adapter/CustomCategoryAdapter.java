@@ -103,7 +103,7 @@ public final class CustomCategoryAdapter extends ArrayAdapter {
 			et_title.setVisibility(View.GONE);
 			tv_title.setVisibility(View.VISIBLE);
 		}
-		// Click listeners are attached only when a callback is set. getSelectedCategory must not
+		// Click listeners are attached only when a callback is set. getSelectedName must not
 		// return null.
 		if (listener != null) {
 			// Selection is matched by name. INVISIBLE hides the tick but keeps its space in the

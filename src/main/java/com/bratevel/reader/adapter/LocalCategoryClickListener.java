@@ -15,6 +15,6 @@ final class LocalCategoryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 0 marks a local category. CategorySelectListener passes 1.
-		adapter.listener.onItemAction(0, adapter.getCategoryName(position));
+		adapter.listener.onCategorySelected(0, adapter.getCategoryName(position));
 	}
 }

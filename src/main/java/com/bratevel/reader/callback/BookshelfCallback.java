@@ -10,7 +10,7 @@ public interface BookshelfCallback {
 
 	void onTypeSelected(String label, String type);
 
-	void onCategoryEdit(String name);
+	void onCustomTypeSelected(String name);
 
 	void onCategoryChanged(String name);
 
@@ -18,13 +18,13 @@ public interface BookshelfCallback {
 
 	void refreshList();
 
-	void onItemClick(DownloadItem item);
+	void onMagazineOpen(DownloadItem item);
 
 	void setEditMode(boolean on);
 
-	void onItemLongClick(DownloadItem item);
+	void onEpubOpen(DownloadItem item);
 
-	void onItemMenu(DownloadItem item);
+	void onArticleOpen(DownloadItem item);
 
 	void onItemDelete(DownloadItem item);
 

@@ -18,9 +18,9 @@ public interface BookshelfListener {
 
 	void onSelectionCountChanged(String selectedCount);
 
-	void onItemClick(DownloadItem item);
+	void onMagazineOpen(DownloadItem item);
 
-	void onItemLongClick(DownloadItem item);
+	void onEpubOpen(DownloadItem item);
 
-	void onItemMenu(DownloadItem item);
+	void onArticleOpen(DownloadItem item);
 }

@@ -6,9 +6,9 @@ package com.bratevel.reader.callback;
 public interface CategoryCallback {
 	String getSelectedName();
 
-	void onItemAction(int action, String key);
+	void onCategorySelected(int type, String name);
 
 	void onRefresh();
 
-	void onItemSelected(String key);
+	void onCategoryRenamed(String name);
 }

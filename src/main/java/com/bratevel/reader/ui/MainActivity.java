@@ -87,9 +87,9 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 
 	private void showTab(View view) {
 		if (view == downloadPanel.getRootView()) {
-			downloadPanel.startDownloading();
+			downloadPanel.startRefreshing();
 		} else {
-			downloadPanel.stopDownloading();
+			downloadPanel.stopRefreshing();
 		}
 		content.removeAllViews();
 		content.addView(view);
@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	}
 
 	@Override
-	public void onCategoryEdit(String name) {
+	public void onCustomTypeSelected(String name) {
 		shelfView.loadCustomType(name);
 		showTab(shelfView.getBarView());
 	}
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	 * 杂志和图书：第一次打开时把每页渲染成图片，然后看图
 	 */
 	@Override
-	public void onItemClick(final DownloadItem item) {
+	public void onMagazineOpen(final DownloadItem item) {
 		handler.sendEmptyMessage(13);
 		new Thread() {
 			@Override
@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	 * 文章（epub）：解压到书籍目录后阅读
 	 */
 	@Override
-	public void onItemLongClick(DownloadItem item) {
+	public void onEpubOpen(DownloadItem item) {
 		handler.sendEmptyMessage(13);
 		String id = item.getMagazineId();
 		new EpubOpenThread(this, AppPaths.getMagazinePath(id), FileUtils.getBookDir(id) + File.separator + "epub", id,
@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	 * 图文：阅读下载时生成的网页
 	 */
 	@Override
-	public void onItemMenu(DownloadItem item) {
+	public void onArticleOpen(DownloadItem item) {
 		Intent intent = new Intent(this, EpubReaderActivity.class);
 		intent.putExtra("epub_id", item.getMagazineId());
 		intent.putExtra("epub_title", item.getTitle());
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	protected void onResume() {
 		super.onResume();
 		if (content.getChildAt(0) == downloadPanel.getRootView()) {
-			downloadPanel.startDownloading();
+			downloadPanel.startRefreshing();
 		}
 	}
 
@@ -270,6 +270,6 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	protected void onPause() {
 		super.onPause();
 		shelfView.saveState();
-		downloadPanel.stopDownloading();
+		downloadPanel.stopRefreshing();
 	}
 }

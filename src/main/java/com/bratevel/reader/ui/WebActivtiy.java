@@ -116,7 +116,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 			if(userInfo.getUsername() == null || userInfo.getPassword() == null){
 				return;
 			}
-			// LoginThread reports back through LoginCallback, and showIdle then loads the
+			// LoginThread reports back through LoginCallback, and onLoginSuccess then loads the
 			// logged-in page.
 			new LoginThread(Objects.requireNonNull(loginLayout),
 					userInfo.getUsername(), userInfo.getPassword()).start();
@@ -166,7 +166,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 	 * username, so the web page is opened with the same account.
 	 */
 	@Override
-	public void showIdle() {
+	public void onLoginSuccess() {
 		messageView.setText("正在登录中");
 		loginButton.setText("注销");
 		if(loginWindow != null && loginWindow.isShowing()){
@@ -187,7 +187,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 			break;
 		case R.id.web_btn_login://登录/注销
 			// The branch depends on the button label, which must match the "登录" and "注销" texts set
-			// in showIdle and below.
+			// in onLoginSuccess and below.
 			String loginString = loginButton.getText().toString().trim();
 			if(loginString.equals("登录")){
 				showLoginWindow();
@@ -220,7 +220,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 			}
 			if(!menuWindow.isShowing()){
 				menuHelper.setEditMode(true);
-				menuHelper.startDownloading();
+				menuHelper.startRefreshing();
 				// Failures to show the popup are only logged.
 				try {
 					menuWindow.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);

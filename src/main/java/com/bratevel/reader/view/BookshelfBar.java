@@ -170,8 +170,8 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 	}
 
 	@Override
-	public final void onItemClick(DownloadItem item) {
-		callback.onItemClick(item);
+	public final void onMagazineOpen(DownloadItem item) {
+		callback.onMagazineOpen(item);
 	}
 
 	public final void setCallback(BookshelfCallback cb) {
@@ -233,8 +233,8 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 	}
 
 	@Override
-	public final void onItemLongClick(DownloadItem item) {
-		callback.onItemLongClick(item);
+	public final void onEpubOpen(DownloadItem item) {
+		callback.onEpubOpen(item);
 	}
 
 	public final void loadCustomType(String customType) {
@@ -264,8 +264,8 @@ public final class BookshelfBar implements View.OnClickListener, BookshelfListen
 	}
 
 	@Override
-	public final void onItemMenu(DownloadItem pendingBook) {
-		callback.onItemMenu(pendingBook);
+	public final void onArticleOpen(DownloadItem item) {
+		callback.onArticleOpen(item);
 	}
 
 	public final void setTitle(String title) {

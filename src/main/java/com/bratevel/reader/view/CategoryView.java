@@ -130,19 +130,19 @@ public final class CategoryView implements View.OnClickListener, CategoryCallbac
     }
 
     @Override
-    public void onItemAction(int action, String key) {
+    public void onCategorySelected(int type, String name) {
         // 记录最后分类名称
-        selectedName = key;
-        switch (action) {
+        selectedName = name;
+        switch (type) {
             case 0:
                 if (listener != null) {
-                    listener.onTypeSelected(key, (String) AppPaths.getTypeNameMap().get(key));
+                    listener.onTypeSelected(name, (String) AppPaths.getTypeNameMap().get(name));
                 }
                 break;
 
             case 1:
                 if (listener != null) {
-                    listener.onCategoryEdit(key);
+                    listener.onCustomTypeSelected(name);
                 }
                 break;
 
@@ -156,9 +156,9 @@ public final class CategoryView implements View.OnClickListener, CategoryCallbac
     }
 
     @Override
-    public void onItemSelected(String key) {
-        setSelectedName(key);
-        listener.onCategoryChanged(key);
+    public void onCategoryRenamed(String name) {
+        setSelectedName(name);
+        listener.onCategoryChanged(name);
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class CategoryView implements View.OnClickListener, CategoryCallbac
         }
     }
 
-    public void openFileBrowser() {
+    public void clearInputFocus() {
         rootView.setFocusable(false);
         KeyboardUtil.hideKeyboard((Activity) context);
     }

@@ -141,7 +141,7 @@ public final class DownloadView implements View.OnClickListener, DownloadListene
         adapter.notifyDataSetChanged();
     }
 
-    public void startDownloading() {
+    public void startRefreshing() {
         running = true;
         if (downloadThread == null) {
             downloadThread = new DownloadThread(this);
@@ -149,7 +149,7 @@ public final class DownloadView implements View.OnClickListener, DownloadListene
         }
     }
 
-    public void stopDownloading() {
+    public void stopRefreshing() {
 
         running = false;
     }

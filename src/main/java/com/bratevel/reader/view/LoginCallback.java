@@ -1,7 +1,7 @@
 package com.bratevel.reader.view;
 
 public interface LoginCallback {
-	void showIdle();
+	void onLoginSuccess();
 
 	void showStatus(String status);
 }

@@ -24,7 +24,7 @@ final class WebLoginHandler extends Handler {
                 break;
 
             case 1:
-                owner.callback.showIdle();
+                owner.callback.onLoginSuccess();
                 // 登录成功 清空登录账号信息
                 owner.usernameEdit.setText("");
                 owner.passwordEdit.setText("");
