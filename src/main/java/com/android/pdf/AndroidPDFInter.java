@@ -51,9 +51,9 @@ public class AndroidPDFInter{
 		pageHandle=LoadPage(documentHandle, cpage);
 		pageWidth=GetPageWidth(pageHandle);
 		pageHeight=GetPageHeight(pageHandle);
-		float r_scare=(pageWidth*1.0f)/width;
-		float r1_scare=(pageHeight*1.0f)/height;
-		if(r_scare>r1_scare){
+		float widthRatio=(pageWidth*1.0f)/width;
+		float heightRatio=(pageHeight*1.0f)/height;
+		if(widthRatio>heightRatio){
 			height = (int) (pageHeight * ( width * 1.0f) / (pageWidth));
 		}else{
 			width = (int) (pageWidth * ( height * 1.0f) / (pageHeight));

@@ -81,7 +81,7 @@ public final class BookshelfAdapter extends ArrayAdapter {
 		final DownloadItem book = getBookAt(position);
 
 		tv_title.setText(book.getTitle());
-		tv_size.setText("文件大小 : " + formatter.formatSize(book.getSize()));
+		tv_size.setText("文件大小 : " + formatter.formatSize(book.getFileSize()));
 		// decodeFile returns null for a missing or unreadable cover, and the default cover is
 		// shown instead. This also replaces a cover left over from a reused row.
 		Bitmap bit= BitmapFactory.decodeFile(book.getCoverPath());
@@ -112,10 +112,10 @@ public final class BookshelfAdapter extends ArrayAdapter {
 		/*
 		 * 设置标识
 		 */
-		if (book.getType().equals("magazine_epub")) {
+		if (book.getMagType().equals("magazine_epub")) {
 			iv_sign.setVisibility(View.VISIBLE);
 			iv_sign.setImageResource(R.drawable.sign_ic_wz);
-		} else if (book.getType().equals("article_mag")) {
+		} else if (book.getMagType().equals("article_mag")) {
 			iv_sign.setVisibility(View.VISIBLE);
 			iv_sign.setImageResource(R.drawable.sign_ic_tw);
 		} else {

@@ -45,11 +45,11 @@ final class BookshelfSelectListener implements View.OnClickListener {
 			}
 		} else {
 			// 正常模式，非多选状态
-			if (book.getType().equals("magazine") || book.getType().equals("book")) {
+			if (book.getMagType().equals("magazine") || book.getMagType().equals("book")) {
 				adapter.callback.onMagazineOpen(book);
-			} else if (book.getType().equals("magazine_epub")) {
+			} else if (book.getMagType().equals("magazine_epub")) {
 				adapter.callback.onEpubOpen(book);
-			} else if (book.getType().equals("article_mag")) {
+			} else if (book.getMagType().equals("article_mag")) {
 				adapter.callback.onArticleOpen(book);
 			}
 		}

@@ -15,7 +15,7 @@ final class CategoryDeleteListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The name is removed from both lists only after the store delete succeeds. The callback
 		// is told only when the deleted category was the selected one.
-		if (adapter.categoryStore.deleteCategory(categoryName)) {
+		if (adapter.taskStore.deleteCategory(categoryName)) {
 			adapter.categories.remove(categoryName);
 			adapter.remove(categoryName);
 			if (adapter.listener.getSelectedName().equals(categoryName)) {

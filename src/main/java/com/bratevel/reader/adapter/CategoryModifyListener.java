@@ -43,7 +43,7 @@ final class CategoryModifyListener implements View.OnClickListener {
 			// dropped without a message and the list is not reloaded.
 			String new_cate = nameEdit.getText().toString();
 			if (adapter.nameValidator.validate(new_cate)) {
-				if (adapter.categoryStore.renameCategory(new_cate, oldName)) {
+				if (adapter.taskStore.renameCategory(new_cate, oldName)) {
 					Toast.makeText(adapter.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
 					adapter.listener.onCategoryRenamed(new_cate);
 				} else {

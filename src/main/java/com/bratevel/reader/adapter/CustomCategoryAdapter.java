@@ -29,7 +29,7 @@ public final class CustomCategoryAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	CategoryCallback listener;
 	CategoryStore nameValidator;
-	DownloadTaskStore categoryStore;
+	DownloadTaskStore taskStore;
 	private int layoutResId;
 	private boolean editMode = false;
 	public ArrayList categories;
@@ -37,8 +37,8 @@ public final class CustomCategoryAdapter extends ArrayAdapter {
 		super(context, R.layout.category_custom_item);
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = R.layout.category_custom_item;
-		categoryStore = new DownloadTaskStore(context);
-		categories = categoryStore.getAllCategories();
+		taskStore = new DownloadTaskStore(context);
+		categories = taskStore.getAllCategories();
 		nameValidator = new CategoryStore(context);
 	}
 
@@ -130,7 +130,7 @@ public final class CustomCategoryAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public final void notifyDataSetChanged() {
-		categories = categoryStore.getAllCategories();
+		categories = taskStore.getAllCategories();
 		super.notifyDataSetChanged();
 	}
 }

@@ -108,7 +108,7 @@ public final class DownloadAdapter extends ArrayAdapter {
 		if (downloadManager.isDownloading(book)) {
 			holder.statusView.setText("" + book.getProgress() + "%" + " " + nowDownText);
 		} else {
-			if (book.isStarted())
+			if (book.isQueued())
 				holder.statusView.setText(waitText);
 			else if (book.getErrorCode() != null && book.getErrorCode().contains("1"))
 				holder.statusView.setText(errorText);
@@ -118,14 +118,14 @@ public final class DownloadAdapter extends ArrayAdapter {
 		}
 
 		// The button shows pause for started books and start for the rest.
-		holder.toggleButton.setText(book.isStarted() ? pauseText : startText);
+		holder.toggleButton.setText(book.isQueued() ? pauseText : startText);
 		holder.toggleButton.setOnClickListener(new DownloadToggleListener(this, book));
 
 		// 如果已无网络连接，则需要停止已开始的下载任务
 		if (!AppPaths.isNetworkAvailable(getContext())) {
 			holder.statusView.setText(noNetworkText);
 			holder.toggleButton.setText(startText);
-			book.setStarted(false);
+			book.setQueued(false);
 			downloadManager.cancelAll();
 		}
 

@@ -18,7 +18,7 @@ import com.bratevel.reader.view.ConfirmListener;
 		// finished if it is the current download, and dropped from the manager's tasks and from
 		// this adapter's list.
 		if (deleteListener. adapter.dataStore.deleteTask(deleteListener.book)) {
-			deleteListener. book.setStarted(false);
+			deleteListener. book.setQueued(false);
 			if  (deleteListener. adapter.downloadManager.isDownloading( deleteListener.book)) {
 				 deleteListener. adapter.downloadManager.finishCurrent();
 			}

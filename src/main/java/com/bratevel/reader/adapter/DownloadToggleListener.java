@@ -18,14 +18,14 @@ final class DownloadToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Pause clears the started flag and finishes the download only if this book is the one
 		// downloading.
-		if (book.isStarted()) {
-			book.setStarted(false);
+		if (book.isQueued()) {
+			book.setQueued(false);
 			((Button) v).setText(adapter.startText);
 			if (adapter.downloadManager.isDownloading(book)) {
 				adapter.downloadManager.finishCurrent();
 			}
 		} else {
-			book.setStarted(true);
+			book.setQueued(true);
 			// The error code is cleared so the row no longer shows the error text.
 			book.setErrorCode("");
 			((Button) v).setText(adapter.pauseText);

@@ -89,7 +89,7 @@ public final class DownloadManager implements DownloadStateListener {
 		}
 		for (DownloadItem t : AppPaths.downloadTasks) {
 			t.setQueued(false);
-			t.setFailFlag(null);
+			t.setErrorCode(null);
 		}
 		downloader = null;
 	}
@@ -123,10 +123,10 @@ public final class DownloadManager implements DownloadStateListener {
 				Toast.makeText(context, "磁盘空间不足", Toast.LENGTH_SHORT).show();
 				this.cancelAll();
 				result = false;
-			} else if (!AppPaths.ensureMagazineDir(t.getMagazineId())) {
+			} else if (!AppPaths.ensureMagazineDir(t.getId())) {
 				// 目录建不成，移出队列，否则会反复重新开始同一本
 				t.setQueued(false);
-				t.setFailFlag("1");
+				t.setErrorCode("1");
 			} else if (downloader == null) {
 				result = true;
 				downloader = new FileDownloader(context, t);
@@ -166,7 +166,7 @@ public final class DownloadManager implements DownloadStateListener {
 		} else {
 			if (currentItem != null) {
 				currentItem.setQueued(false);
-				currentItem.setFailFlag("1");
+				currentItem.setErrorCode("1");
 			}
 			finishCurrent();
 			retryCount = 0;

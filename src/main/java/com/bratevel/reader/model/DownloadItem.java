@@ -36,14 +36,6 @@ public final class DownloadItem {
 		this.id = id;
 	}
 
-	public String getMagazineId() {
-		return id;
-	}
-
-	public String getName() {
-		return id;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -96,10 +88,6 @@ public final class DownloadItem {
 		return xfileSize;
 	}
 
-	public String getSize() {
-		return xfileSize;
-	}
-
 	public void setXfileSize(String xfileSize) {
 		this.xfileSize = xfileSize;
 	}
@@ -137,10 +125,6 @@ public final class DownloadItem {
 	}
 
 	public String getMagType() {
-		return mType;
-	}
-
-	public String getType() {
 		return mType;
 	}
 
@@ -220,23 +204,11 @@ public final class DownloadItem {
 		this.errorCode = errorCode;
 	}
 
-	public void setFailFlag(String failFlag) {
-		this.errorCode = failFlag;
-	}
-
 	public boolean isQueued() {
 		return queued;
 	}
 
 	public void setQueued(boolean queued) {
 		this.queued = queued;
-	}
-
-	public boolean isStarted() {
-		return queued;
-	}
-
-	public void setStarted(boolean started) {
-		this.queued = started;
 	}
 }

@@ -28,10 +28,6 @@ public final class UserInfo {
 		return passwordMd5;
 	}
 
-	public String getPassword() {
-		return passwordMd5;
-	}
-
 	public void setPasswordMd5(String passwordMd5) {
 		this.passwordMd5 = passwordMd5;
 	}

@@ -80,16 +80,16 @@ public final class FileDownloader extends Thread {
 
 			if (downloadedBytes >= totalSize) {
 				if (item.getMagType().equals("magazine") || item.getMagType().equals("book")) {
-					String magazineFileName = AppPaths.getMagazinePath(item.getMagazineId());
+					String magazineFileName = AppPaths.getMagazinePath(item.getId());
 					AndroidCode acode = AndroidCode.getInstance();
 					String deviceId = acode.os(AppPaths.getDeviceId(context));
 					acode.optp(magazineFileName, acode.gs(), deviceId);
 
 				} else if (item.getMagType().equals("article_mag")) {
-					String zipPath = AppPaths.getResourcePath(item.getMagazineId());
-					String imagesDir = AppPaths.getImagesDir(item.getMagazineId());
+					String zipPath = AppPaths.getResourcePath(item.getId());
+					String imagesDir = AppPaths.getImagesDir(item.getId());
 					FileCopier.unzip(new File(zipPath), new File(imagesDir));
-					ArticleHtmlBuilder.build(context, item.getMagazineId(), item.getTitle());
+					ArticleHtmlBuilder.build(context, item.getId(), item.getTitle());
 				}
 				// 回调
 				if (listener != null) {
@@ -178,9 +178,9 @@ public final class FileDownloader extends Thread {
 				resourceSize = Long.parseLong(item.getResourceSize());
 				this.totalSize = this.mainFileSize + this.textFileSize + this.resourceSize + this.downloadedBytes;
 
-				String mainFileName = AppPaths.getDataPlistPath(item.getMagazineId());// 主文件名字
-				String textfileName = AppPaths.getFullDataPath(item.getMagazineId());// 正文名字
-				String resName = AppPaths.getResourcePath(item.getMagazineId());// 资源名字
+				String mainFileName = AppPaths.getDataPlistPath(item.getId());// 主文件名字
+				String textfileName = AppPaths.getFullDataPath(item.getId());// 正文名字
+				String resName = AppPaths.getResourcePath(item.getId());// 资源名字
 
 				// 下载主文件
 				downloadToFile(mainFileName, item.getMainUrl(), mainFileSize);
@@ -196,7 +196,7 @@ public final class FileDownloader extends Thread {
 				downloadToFile(resName, item.getResourceUrl(), resourceSize);
 			} else {
 				// 普通杂志，只需要下载主文件
-				String magazineFileName = AppPaths.getMagazinePath(item.getMagazineId());
+				String magazineFileName = AppPaths.getMagazinePath(item.getId());
 				mainFileSize = Long.parseLong(item.getFileSize());
 				this.totalSize = this.mainFileSize + this.downloadedBytes;
 				downloadToFile(magazineFileName, item.getMainUrl(), mainFileSize);

@@ -23,11 +23,11 @@ final class DownloadThread extends Thread
 	@Override
 	public final void run()
 	{
-		DownloadTaskStore downloadQueue = new DownloadTaskStore(this.activity);
-		if (downloadQueue.deleteTask(item))
+		DownloadTaskStore taskStore = new DownloadTaskStore(this.activity);
+		if (taskStore.deleteTask(item))
 		{
 			FileUtils.deleteFolder( AppPaths.getMagazineRootDir()+
-					item.getName());
+					item.getId());
  		}
 		this.activity.handler.sendEmptyMessage(15);
 	}

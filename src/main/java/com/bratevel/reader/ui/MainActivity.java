@@ -35,7 +35,7 @@ import java.io.File;
 public class MainActivity extends Activity implements BookshelfCallback, View.OnClickListener {
 	Handler handler = new MainHandler(this);
 	Dialog loadingDialog;
-	DownloadManager downloadList;
+	DownloadManager downloadManager;
 	BookshelfBar shelfView;
 	DownloadView downloadPanel;
 
@@ -52,8 +52,8 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 		setContentView(R.layout.main);
 		content = (FrameLayout) findViewById(R.id.main_content);
 
-		downloadList = DownloadManager.getInstance(this);
-		downloadList.setCallback(new MainDownloadCallback(this));
+		downloadManager = DownloadManager.getInstance(this);
+		downloadManager.setCallback(new MainDownloadCallback(this));
 		// 恢复上次未下载完的书籍
 		if (AppPaths.downloadTasks.isEmpty()) {
 			AppPaths.downloadTasks.addAll(new DownloadTaskStore(this).getUnfinishedTasks());
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 		new Thread() {
 			@Override
 			public void run() {
-				String id = item.getMagazineId();
+				String id = item.getId();
 				try {
 					if (FileUtils.listImageFiles(id).isEmpty()) {
 						String tempDir = FileUtils.getTempDir(id);
@@ -213,7 +213,7 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	@Override
 	public void onEpubOpen(DownloadItem item) {
 		handler.sendEmptyMessage(13);
-		String id = item.getMagazineId();
+		String id = item.getId();
 		new EpubOpenThread(this, AppPaths.getMagazinePath(id), FileUtils.getBookDir(id) + File.separator + "epub", id,
 				item.getTitle()).start();
 	}
@@ -224,9 +224,9 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	@Override
 	public void onArticleOpen(DownloadItem item) {
 		Intent intent = new Intent(this, EpubReaderActivity.class);
-		intent.putExtra("epub_id", item.getMagazineId());
+		intent.putExtra("epub_id", item.getId());
 		intent.putExtra("epub_title", item.getTitle());
-		intent.putExtra("epub_unzip", FileUtils.getBookDir(item.getMagazineId()));
+		intent.putExtra("epub_unzip", FileUtils.getBookDir(item.getId()));
 		startActivity(intent);
 		finish();
 	}

@@ -20,7 +20,7 @@ final class MainItemUpdateRunnable implements Runnable
     @Override
     public final void run()
     {
-        this.callback.activity.downloadList.removeTask(this.item);
+        this.callback.activity.downloadManager.removeTask(this.item);
         if (this.callback.activity.shelfView != null)
             this.callback.activity.shelfView.refreshCategory(this.item);
         if (this.callback.activity.downloadPanel != null)

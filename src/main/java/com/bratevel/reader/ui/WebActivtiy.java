@@ -53,7 +53,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 	private TextView messageView;
 	
 	Dialog loadingDialog;//加载提示框
-	DownloadTaskStore downloadManager;
+	DownloadTaskStore taskStore;
 	DownloadManager downloadQueue;//下载队列
 	private DownloadView  menuHelper;
 	
@@ -98,7 +98,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 		
 		
 		downloadQueue = DownloadManager.getInstance(this);
-		downloadManager = new DownloadTaskStore(this);
+		taskStore = new DownloadTaskStore(this);
 		
 		menuHelper = new DownloadView(this, true);
 		loginLayout = new WebLoginLayout(this);
@@ -113,13 +113,13 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 			showStatus("正在登录中...");
 			UserInfo userInfo = UserPrefs.loadUserInfo(this);
 			// With incomplete saved credentials, the status text stays up and no page is loaded.
-			if(userInfo.getUsername() == null || userInfo.getPassword() == null){
+			if(userInfo.getUsername() == null || userInfo.getPasswordMd5() == null){
 				return;
 			}
 			// LoginThread reports back through LoginCallback, and onLoginSuccess then loads the
 			// logged-in page.
 			new LoginThread(Objects.requireNonNull(loginLayout),
-					userInfo.getUsername(), userInfo.getPassword()).start();
+					userInfo.getUsername(), userInfo.getPasswordMd5()).start();
 		}
 		
 	}

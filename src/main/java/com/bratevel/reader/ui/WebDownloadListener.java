@@ -11,15 +11,15 @@ import com.bratevel.reader.view.ConfirmListener;
 final class WebDownloadListener implements ConfirmListener
 {
     final WebActivtiy activity;
-    private final String url;
+    private final String id;
     
     /**
-     * url holds the id cut from the link in shouldOverrideUrlLoading.
+     * id is cut from the link in shouldOverrideUrlLoading.
      */
-    WebDownloadListener(WebActivtiy activity,String url)
+    WebDownloadListener(WebActivtiy activity,String id)
     {
         this.activity = activity;
-        this.url = url;
+        this.id = id;
     }
 
     /* 确认回调函数
@@ -31,7 +31,7 @@ final class WebDownloadListener implements ConfirmListener
         if (this.activity.loadingDialog == null)
         	this.activity.loadingDialog = DialogUtils.createLoadingDialog(this.activity, "请求数据，请稍等...", false);
         this.activity.loadingDialog.show();
-        new ContentFetcher(url,activity).start();
+        new ContentFetcher(id,activity).start();
     }
     
     @Override

@@ -31,7 +31,7 @@ final class WebHandler extends Handler
         case 6: 
         	DownloadItem downloadItem = (DownloadItem) msg.obj;
         	// The task is saved before it is queued. If saving fails, nothing is queued.
-        	if (this.activity.downloadManager.saveTask(downloadItem))
+        	if (this.activity.taskStore.saveTask(downloadItem))
             {
                 this.activity.downloadQueue.addTask(downloadItem);
                 // It starts at once only when the queue is idle. Otherwise it is marked queued and

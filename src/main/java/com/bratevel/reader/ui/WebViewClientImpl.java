@@ -56,9 +56,9 @@ public final class WebViewClientImpl extends WebViewClient {
 			String id = url.substring(url.indexOf(DOWN_STR)+DOWN_STR.length()+1);
 			if(AppPaths.getDeviceId(activity) == null){
 				activity.showToast("服务器拒绝下载请求！！！");
-			}else if(activity.downloadManager.getTaskStatus(id) == 0){
+			}else if(activity.taskStore.getTaskStatus(id) == 0){
 				activity.showToast("该杂志已存在");
-			}else if(activity.downloadManager.getTaskStatus(id) == 1){
+			}else if(activity.taskStore.getTaskStatus(id) == 1){
 				activity.showToast("该杂志已在下载列表");
 			}else{
 				activity.showDownloadConfirm(id);

@@ -42,7 +42,7 @@ public final class UpdateDialog implements View.OnClickListener {
 	private String localPath;
 	private String downloadUrl;
 	AnimationDrawable loadAnimation;
-	private Handler handler = new UpdateHandler2(this);
+	private Handler handler = new UpdateDownloadHandler(this);
 
 	public UpdateDialog(Context context, VersionInfo info) {
 		this.context = context;

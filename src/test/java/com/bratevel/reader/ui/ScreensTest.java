@@ -145,7 +145,7 @@ public class ScreensTest extends AppTest {
         ShadowLooper.idleMainLooper();
         findText(root(main), "图书").performClick();
         assertEquals("图书(1本)", text(root(main), R.id.bookshelf_tv_title));
-        assertEquals("book", ((DownloadItem) shelfPage(main, 0).getItemAtPosition(0)).getType());
+        assertEquals("book", ((DownloadItem) shelfPage(main, 0).getItemAtPosition(0)).getMagType());
     }
 
     @Test

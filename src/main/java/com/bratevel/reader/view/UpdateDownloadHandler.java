@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * 自动更新处理类
  */
-final class UpdateHandler2 extends Handler {
+final class UpdateDownloadHandler extends Handler {
     final UpdateDialog owner;
 
-    UpdateHandler2(UpdateDialog owner) {
+    UpdateDownloadHandler(UpdateDialog owner) {
         super();
         this.owner = owner;
     }
