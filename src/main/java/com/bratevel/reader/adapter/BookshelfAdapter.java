@@ -28,7 +28,6 @@ public final class BookshelfAdapter extends ArrayAdapter {
 	 */
 	private LayoutInflater inflater;
 	private int layoutResId;
-	private FormatUtils formatter;
 	BookshelfListener callback;
 	private boolean selectMode = false;
 
@@ -37,7 +36,6 @@ public final class BookshelfAdapter extends ArrayAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutResId = resourceId;
 		this.callback = cb;
-		formatter = new FormatUtils();
 	}
 	
 	private static DownloadItem getBookAt(int position) {
@@ -81,7 +79,7 @@ public final class BookshelfAdapter extends ArrayAdapter {
 		final DownloadItem book = getBookAt(position);
 
 		tv_title.setText(book.getTitle());
-		tv_size.setText("文件大小 : " + formatter.formatSize(book.getFileSize()));
+		tv_size.setText("文件大小 : " + FormatUtils.formatSize(book.getFileSize()));
 		// decodeFile returns null for a missing or unreadable cover, and the default cover is
 		// shown instead. This also replaces a cover left over from a reused row.
 		Bitmap bit= BitmapFactory.decodeFile(book.getCoverPath());

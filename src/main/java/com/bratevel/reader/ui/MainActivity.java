@@ -116,8 +116,8 @@ public class MainActivity extends Activity implements BookshelfCallback, View.On
 	/**
 	 * 删除书籍之后刷新书架
 	 */
-	static void onDownloadDeleted(MainActivity activity) {
-		activity.shelfView.onRefresh();
+	void onDownloadDeleted() {
+		shelfView.onRefresh();
 	}
 
 	@Override

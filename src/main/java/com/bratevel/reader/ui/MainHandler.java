@@ -51,7 +51,7 @@ final class MainHandler extends Handler
 		}
 		else if (msg.what == 15)
 		{
-			MainActivity.onDownloadDeleted(this.activity);
+			this.activity.onDownloadDeleted();
 		}
 	}
 }

@@ -31,9 +31,9 @@ public class SplashActivity extends Activity {
 	/**
 	 * 第一次使用时打开帮助，以后打开主界面
 	 */
-	static void openNextScreen(SplashActivity activity) {
-		boolean helpSeen = activity.getSharedPreferences(HELP_PREFS, MODE_PRIVATE).getBoolean("seen", false);
-		activity.startActivity(new Intent(activity, helpSeen ? MainActivity.class : HelpActivity.class));
-		activity.finish();
+	void openNextScreen() {
+		boolean helpSeen = getSharedPreferences(HELP_PREFS, MODE_PRIVATE).getBoolean("seen", false);
+		startActivity(new Intent(this, helpSeen ? MainActivity.class : HelpActivity.class));
+		finish();
 	}
 }

@@ -15,7 +15,7 @@ final class SplashDelayRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		SplashActivity.openNextScreen(activity);
+		activity.openNextScreen();
 		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

@@ -55,7 +55,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 	Dialog loadingDialog;//加载提示框
 	DownloadTaskStore taskStore;
 	DownloadManager downloadQueue;//下载队列
-	private DownloadView  menuHelper;
+	private DownloadView  downloadView;
 	
 	private String sessionId;//会话ID
 	private WebLoginLayout loginLayout;
@@ -100,7 +100,7 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 		downloadQueue = DownloadManager.getInstance(this);
 		taskStore = new DownloadTaskStore(this);
 		
-		menuHelper = new DownloadView(this, true);
+		downloadView = new DownloadView(this, true);
 		loginLayout = new WebLoginLayout(this);
 		loginLayout.setCallback(this);
 		
@@ -212,15 +212,15 @@ public class WebActivtiy extends Activity implements OnClickListener,RequestCont
 			if(menuWindow == null){
 				DownloadSaver ds = new DownloadSaver();
 				menuWindow = DialogUtils.createSizedPopupWindow(
-						menuHelper.getRootView(), 
+						downloadView.getRootView(), 
 						ds.getDisplayMetrics(WebActivtiy.this).widthPixels, 
 						ds.getDisplayMetrics(WebActivtiy.this).heightPixels, 
 						true);
-				menuHelper.setPopupWindow(menuWindow);
+				downloadView.setPopupWindow(menuWindow);
 			}
 			if(!menuWindow.isShowing()){
-				menuHelper.setEditMode(true);
-				menuHelper.startRefreshing();
+				downloadView.setEditMode(true);
+				downloadView.startRefreshing();
 				// Failures to show the popup are only logged.
 				try {
 					menuWindow.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
